@@ -1,0 +1,4 @@
+package com.pelvotix.android.entity;
+
+public class ClassItem {
+}
