@@ -458,11 +458,11 @@ public class MainService extends Service implements Runnable {
 				Log.e("result", result);
 				Result content = JsonUtils.parseJson(result,Result.class);
 				// Only an explicit "error" status counts as failure, so a null parse still reports
-				// 200 with a null obj. Either way obj is the whole result, not its error text.
+				// 200 with a null obj. On failure obj is the error text, otherwise the whole result.
 				if(content!=null&&content.getStatus().equals("error"))
 				{
 					message.arg1 = 404;
-					message.obj = content;
+					message.obj = content.getError().getErrorDescription();
 				}else{
 				message.arg1 = 200;
 				message.obj = content;
@@ -483,7 +483,7 @@ public class MainService extends Service implements Runnable {
 				if(content!=null&&content.getStatus().equals("error"))
 				{
 					message.arg1 = 404;
-					message.obj = content;
+					message.obj = content.getError().getErrorDescription();
 				}else{
 				message.arg1 = 200;
 				message.obj = content;

@@ -8,6 +8,7 @@ public class Author {
 	private String id;
 	private String gridImgUrl;
 	private String intro;
+	private String avatarImgUrl;
 	/**
 	 * The getter and setter share this array reference, so changes made by a caller show up in
 	 * this object.
@@ -18,6 +19,9 @@ public class Author {
 	}
 	public void setLatestArticles(String[] latestArticles) {
 		this.latestArticles = latestArticles;
+	}
+	public String getAvatarImgUrl() {
+		return avatarImgUrl;
 	}
 	public String getId() {
 		return id;

@@ -107,6 +107,7 @@ public class RightFragment extends Fragment  implements View.OnClickListener {
 		dingyue.setOnClickListener(this);
 		parent.setOnClickListener(this);
 		historyll.setOnClickListener(this);
+		noline.setOnClickListener(this);
 	}
 
 	/**

@@ -374,15 +374,15 @@ public class SampleListFragment extends ListFragment implements View.OnClickList
 			} else {
 
 				MerryApplication.getInstance().setCurrentArticle(
-						MerryApplication.getInstance().getItems()
-								.get(position).getArticle());
+						((ContentItem) MerryApplication.getInstance().getItems()
+								.get(position)).getArticle());
 				Intent it = new Intent(getActivity(), MainContentActivity.class);
 				startActivity(it);
 				((MainActivity) getActivity()).finish();
 			}
 		} else {
 			MerryApplication.getInstance().setCurrentArticle(
-					MerryApplication.getInstance().getItems().get(position)
+					((ContentItem) MerryApplication.getInstance().getItems().get(position))
 							.getArticle());
 			Intent it = new Intent(getActivity(), MainContentActivity.class);
 			startActivity(it);

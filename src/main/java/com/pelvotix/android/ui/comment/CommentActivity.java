@@ -187,7 +187,7 @@ public class CommentActivity extends CommonActivity implements View.OnClickListe
 			pb.setVisibility(View.VISIBLE);
 			mList.setVisibility(View.GONE);
 			}else{
-				Intent it = new Intent(this, LoginActivity.class);
+				it = new Intent(this, LoginActivity.class);
 				// loginFrom is set before LoginActivity starts, and this screen finishes rather
 				// than staying underneath.
 				MerryApplication.getInstance().loginFrom = 6;

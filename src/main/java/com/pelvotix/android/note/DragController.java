@@ -1,0 +1,7 @@
+package com.pelvotix.android.note;
+
+/**
+ * Only its type is used (DragSource.setDragController).
+ */
+public class DragController {
+}

@@ -1,0 +1,9 @@
+package com.pelvotix.android.serverdata;
+
+public class AuthorArticlesResult {
+	private AuthorArticles resource;
+
+	public AuthorArticles getResource() {
+		return resource;
+	}
+}

@@ -1,0 +1,9 @@
+package com.pelvotix.android.serverdata;
+
+public class IssueIndexResult {
+	private IssueIndex resource;
+
+	public IssueIndex getResource() {
+		return resource;
+	}
+}

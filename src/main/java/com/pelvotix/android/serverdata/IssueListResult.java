@@ -1,0 +1,9 @@
+package com.pelvotix.android.serverdata;
+
+public class IssueListResult {
+	private IssueList resource;
+
+	public IssueList getResource() {
+		return resource;
+	}
+}

@@ -1,0 +1,9 @@
+package com.pelvotix.android.serverdata;
+
+public class NoteDetail {
+	private Note note;
+
+	public Note getNote() {
+		return note;
+	}
+}

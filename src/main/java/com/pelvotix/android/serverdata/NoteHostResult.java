@@ -1,0 +1,11 @@
+package com.pelvotix.android.serverdata;
+
+import java.util.ArrayList;
+
+public class NoteHostResult {
+	private ArrayList<Note> resource;
+
+	public ArrayList<Note> getResource() {
+		return resource;
+	}
+}

@@ -1,0 +1,9 @@
+package com.pelvotix.android.serverdata;
+
+public class NotesResult {
+	private Notes resource;
+
+	public Notes getResource() {
+		return resource;
+	}
+}

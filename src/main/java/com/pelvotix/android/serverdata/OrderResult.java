@@ -1,0 +1,9 @@
+package com.pelvotix.android.serverdata;
+
+public class OrderResult {
+	private Order resource;
+
+	public Order getResource() {
+		return resource;
+	}
+}

@@ -1,0 +1,7 @@
+package com.pelvotix.android.weibo;
+
+/**
+ * Only its type is used (a field of SettingActivity).
+ */
+public class QQWeiboProxy {
+}
