@@ -417,6 +417,7 @@ public class MainContentActivity extends CommonActivity implements View.OnClickL
 						MerryApplication.getInstance().setCurrentIssuePosition(MerryApplication.getInstance().getCurrentIssuePosition()+1);
 					}
 					initData();
+					dealIssueSubMes();
 				}else{
 					Toast.makeText(MainContentActivity.this, "没有获取到文章内容!", 2000).show();
 				}

@@ -182,9 +182,9 @@ public class NoteActivity extends CommonActivity implements View.OnClickListener
 				if(MerryApplication.getInstance().getMyNotes()!=null&&
 						MerryApplication.getInstance().getMyNotes().getNotes()!=null&&
 						MerryApplication.getInstance().getMyNotes().getNotes().size()!=0){
+					initData();
 					// Shown as position/size, e.g. "1/5" for the first of five notes.
 					index.setText((currentItem+1)+"/"+MerryApplication.getInstance().getMyNotes().getNotes().size());
-					initData();
 				}else{
 					index.setText("");
 					note_tishi.setText("您还没添加笔记哦!");

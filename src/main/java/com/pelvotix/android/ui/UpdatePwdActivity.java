@@ -12,7 +12,6 @@ import com.pelvotix.android.R;
 import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
-import com.pelvotix.android.weibo.AccessTokenKeeper;
 
 public class UpdatePwdActivity extends CommonActivity implements
 		View.OnClickListener {
@@ -73,7 +72,6 @@ public class UpdatePwdActivity extends CommonActivity implements
 			} else {
 				pb.setVisibility(View.INVISIBLE);
 				Toast.makeText(this, "重置密码成功!",2000).show();
-				AccessTokenKeeper.keepPWD(UpdatePwdActivity.this, newPwd.getText().toString());
 				Intent it = new Intent(UpdatePwdActivity.this, MainSettingActivity.class);
 				startActivity(it);
 				UpdatePwdActivity.this.finish();

@@ -12,13 +12,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,6 +38,8 @@ public class Host {
 	private final Map<String, ServiceController<?>> services = new HashMap<String, ServiceController<?>>();
 	/** Actions of the intents that only the system's own screens answer (settings and the like). */
 	public final List<String> system = new ArrayList<String>();
+	/** Every activity intent the app has started, in order. */
+	public final List<Intent> started = new ArrayList<Intent>();
 	private Activity shown;
 	private int toasts;
 	public boolean print = true;
@@ -80,6 +82,7 @@ public class Host {
 				}
 			}
 			while ((it = shadowOf(app).getNextStartedActivity()) != null) {
+				started.add(it);
 				if (it.getComponent() == null) {
 					system.add(it.getAction());
 					continue;
@@ -160,6 +163,13 @@ public class Host {
 		return sb.toString();
 	}
 
+	/** The texts a view (a list row, say) shows, in order. */
+	public String texts(View v) {
+		StringBuilder sb = new StringBuilder();
+		texts(v, sb);
+		return sb.toString();
+	}
+
 	public String screen(Activity a) {
 		return a == null ? "(no screen)" : "== " + a.getClass().getSimpleName() + ": " + texts(a);
 	}
@@ -216,23 +226,12 @@ public class Host {
 	}
 
 	private void printToasts() {
-		List<Toast> shownToasts = shadowOf(app).getShownToasts();
-		for (; toasts < shownToasts.size(); toasts++) {
+		if (toasts < ShadowToast.shownToastCount()) {
+			toasts = ShadowToast.shownToastCount();
 			if (print) {
-				StringBuilder sb = new StringBuilder();
-				texts(shownToasts.get(toasts).getView(), sb);
-				System.out.println("   toast:" + sb);
+				System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
 			}
 		}
-	}
-
-	public String lastToast() {
-		List<Toast> shownToasts = shadowOf(app).getShownToasts();
-		StringBuilder sb = new StringBuilder();
-		if (!shownToasts.isEmpty()) {
-			texts(shownToasts.get(shownToasts.size() - 1).getView(), sb);
-		}
-		return sb.toString().trim();
 	}
 
 	private static void texts(View v, StringBuilder sb) {
