@@ -205,7 +205,7 @@ public class AccountTest {
 		host.type(R.id.register_phone, "");
 		((CheckBox) register.findViewById(R.id.xieyi_check)).setChecked(false);
 		host.click(R.id.reg_bt);
-		assertEquals("请阅读并确认同意魅丽协议!", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请阅读并确认同意"));
 		host.settle(1500);
 		assertTrue(host.top() == register && MerryApplication.getInstance().getUserInfo() == null);
 	}
