@@ -27,7 +27,6 @@ public class Start {
 		host.launch();
 		Activity home = host.waitFor(MainActivity.class);
 		host.settle(3000);
-		System.out.println(host.screen(home));
 		View root = home.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
