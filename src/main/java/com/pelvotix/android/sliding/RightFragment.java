@@ -377,6 +377,7 @@ public class RightFragment extends Fragment  implements View.OnClickListener {
 				// Only on success is the current magazine type replaced, using the magId of the
 				// tapped item.
 				MerryApplication.getInstance().setCurrentMagType(new MagType(magId,null));
+				MerryApplication.getInstance().setCurrentIssuePosition(-1);
 				((MainActivity) getActivity()).showContent();
 				((MainActivity) getActivity()).refreshData();
 				break;

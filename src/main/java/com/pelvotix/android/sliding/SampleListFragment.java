@@ -109,6 +109,10 @@ public class SampleListFragment extends ListFragment implements View.OnClickList
 				}
 				initIndicator();
 				initRecommends();
+				if (MerryApplication.getInstance().getIssueIndex().getSlides()
+						.get(0).getImgUrl() != null)
+					slide_title.setText(MerryApplication.getInstance()
+							.getIssueIndex().getSlides().get(0).getTitle());
 
 				pageadapter = new MyPageAdapter(mListViews);
 				viewPager.setAdapter(pageadapter);

@@ -133,14 +133,11 @@ public class ContentActivity extends CommonActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Paywall check: tag 0 when type is "author", tag 1 when type is set to anything else and
-		// a comment extra exists.
-		if(type!=null){
-		 if(type.equals("author")){
+		// Paywall check: tag 0 when type is "author", tag 1 otherwise when a comment extra exists.
+		if(type!=null&&type.equals("author")){
 			dealAuthorMes(0);
-		 }else if(comment!=null){
+		}else if(comment!=null){
 		    dealAuthorMes(1);
-		 }
 		}
 	}
 	

@@ -78,7 +78,7 @@ public class Note2Activity extends CommonActivity implements View.OnClickListene
 				del.setOnClickListener(Note2Activity.this);
 				title.setOnClickListener(Note2Activity.this);
 				comment.setOnClickListener(Note2Activity.this);
-				refreshComments();
+				refreshComments(currentItem);
 			}
 		}
 	}
@@ -119,14 +119,14 @@ public class Note2Activity extends CommonActivity implements View.OnClickListene
 			total = (TextView) mListViews.get(i).findViewById(R.id.note_totals);
 			comment = (Button) mListViews.get(i).findViewById(R.id.note_to_comment);
 			content.setText(MerryApplication.getInstance().getMyNotes()
-					.getNotes().get(currentItem).getContent());
+					.getNotes().get(i).getContent());
 			title.setText("点击查看原文《"+ MerryApplication.getInstance().getMyNotes()
-					.getNotes().get(currentItem).getArticleInfo().getTitle()+"》");
+					.getNotes().get(i).getArticleInfo().getTitle()+"》");
 			share.setOnClickListener(this);
 			del.setOnClickListener(this);
 			title.setOnClickListener(this);
 			comment.setOnClickListener(this);
-			refreshComments();
+			refreshComments(i);
 		}
 		username = (TextView) findViewById(R.id.user_name);
 		username.setText(MerryApplication.getInstance().getUserInfo()
@@ -149,11 +149,11 @@ public class Note2Activity extends CommonActivity implements View.OnClickListene
 		notepager = (ViewPager) findViewById(R.id.note_pager);
 	}
 	
-	private void refreshComments(){
+	private void refreshComments(int i){
 		total.setText("("+MerryApplication.getInstance().getMyNotes().getNotes()
-				.get(currentItem).getCommentCount()+")");
+				.get(i).getCommentCount()+")");
 		if(MerryApplication.getInstance().getMyNotes().getNotes()
-				.get(currentItem).getCommentCount()<=0){
+				.get(i).getCommentCount()<=0){
 			comment.setClickable(false);
 		}else{
 			comment.setClickable(true);

@@ -96,8 +96,8 @@ public class NoteActivity extends CommonActivity implements View.OnClickListener
 			del = (Button) mListViews.get(i).findViewById(R.id.note_del);//删除笔记
 			total = (TextView) mListViews.get(i).findViewById(R.id.note_totals);// 初始化文章评论数
 			comment = (Button) mListViews.get(i).findViewById(R.id.note_to_comment);//进入评论列表
-			content.setText(MerryApplication.getInstance().getMyNotes().getNotes().get(currentItem).getContent());//初始化添加的文章内容
-			title.setText("点击查看原文《"+MerryApplication.getInstance().getMyNotes().getNotes().get(currentItem).getArticleInfo().getTitle()+"》");
+			content.setText(MerryApplication.getInstance().getMyNotes().getNotes().get(i).getContent());//初始化添加的文章内容
+			title.setText("点击查看原文《"+MerryApplication.getInstance().getMyNotes().getNotes().get(i).getArticleInfo().getTitle()+"》");
 
 			share.setOnClickListener(this);
 			del.setOnClickListener(this);
@@ -105,7 +105,7 @@ public class NoteActivity extends CommonActivity implements View.OnClickListener
 			comment.setOnClickListener(this);
 			// refreshComments writes to whichever total and comment fields were assigned last, so
 			// it must run after the lookups above.
-			refreshComments();
+			refreshComments(i);
 		}
 		username = (TextView)findViewById(R.id.user_name);
 		username.setText(MerryApplication.getInstance().getUserInfo().getEmail());
@@ -135,9 +135,9 @@ public class NoteActivity extends CommonActivity implements View.OnClickListener
 	 * Shows the count in parentheses, e.g. 3 gives "(3)". A count of 0 or less makes the comment
 	 * button unclickable.
 	 */
-	private void refreshComments(){
-		total.setText("(" + MerryApplication.getInstance().getMyNotes().getNotes().get(currentItem).getCommentCount() + ")");
-		if(MerryApplication.getInstance().getMyNotes().getNotes().get(currentItem).getCommentCount()<=0){
+	private void refreshComments(int i){
+		total.setText("(" + MerryApplication.getInstance().getMyNotes().getNotes().get(i).getCommentCount() + ")");
+		if(MerryApplication.getInstance().getMyNotes().getNotes().get(i).getCommentCount()<=0){
 			comment.setClickable(false);
 		}else
 			comment.setClickable(true);
@@ -317,7 +317,7 @@ public class NoteActivity extends CommonActivity implements View.OnClickListener
 				comment.setOnClickListener(NoteActivity.this);
 				// Runs last because it uses the total and comment fields just re-pointed at this
 				// page.
-				refreshComments();
+				refreshComments(currentItem);
 			}
 
 		}

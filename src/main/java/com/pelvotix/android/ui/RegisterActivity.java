@@ -296,7 +296,7 @@ public class RegisterActivity extends CommonActivity implements
 	
 	private boolean checkNumPwd(String phone){
 		boolean res = false;
-		if (phone == null || phone.equals("") || phone.length() == 11 || phone.startsWith("1")) {
+		if (phone == null || phone.equals("") || (phone.length() == 11 && phone.startsWith("1"))) {
 			res = true;
 		}
 		return res;

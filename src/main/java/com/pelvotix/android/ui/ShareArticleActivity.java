@@ -50,8 +50,7 @@ public class ShareArticleActivity extends CommonActivity implements
 
 	private void initSina() {
 		StatusesAPI api = new StatusesAPI(ShareWeibo.accessToken);
-		// Sends the edited text from the field, whereas the Tencent path sends the original
-		// content.
+		// Sends the edited text from the field.
 		api.update(edit.getText().toString(), null, null, new RequestListener() {
 
 			@Override
@@ -90,7 +89,7 @@ public class ShareArticleActivity extends CommonActivity implements
 	private void initTencent()
 	{
 		// Shows the success toast and returns for every callback, whatever the code.
-		TencentWBUtils.sendMsg(this, content, new TencentWBUtils.TencentWBSendMsgCallback()
+		TencentWBUtils.sendMsg(this, edit.getText().toString(), new TencentWBUtils.TencentWBSendMsgCallback()
 		{
 			@Override
 			public void sendMsgCallback(int code)

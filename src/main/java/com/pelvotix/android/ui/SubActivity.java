@@ -134,6 +134,9 @@ public class SubActivity extends CommonActivity implements
 		case 32:// 支付结果
 			if ("9000".equals(resultStatus)) {
 				Toast.makeText(this, "支付成功!", 2000).show();
+				// the issue again, now paid, for the article's paywall check on return
+				BusinessDataService.issueIndex(MerryApplication.getInstance()
+						.getUserInfo().getId(), issueId);
 			} else if ("6001".equals(resultStatus)) {
 				Toast.makeText(this, "支付已取消!", 2000).show();
 			} else {
@@ -220,8 +223,8 @@ public class SubActivity extends CommonActivity implements
 	}
 
 	/**
-	 * Returns where PayFrom says: 1 the issue's articles, 2 the article, 3 the article's comments,
-	 * 5 the issue list; otherwise home.
+	 * Returns where PayFrom says: 1 the issue's articles, 2 the author's articles, 3 the article's
+	 * comments, 5 the issue list; otherwise home.
 	 */
 	private void back() {
 		Intent it;
@@ -230,7 +233,7 @@ public class SubActivity extends CommonActivity implements
 			it = new Intent(this, MainContentActivity.class);
 			break;
 		case 2:
-			it = new Intent(this, ContentActivity.class);
+			it = new Intent(this, AuthorContentActivity.class);
 			break;
 		case 3:
 			it = new Intent(this, ContentActivity.class);

@@ -61,7 +61,7 @@ public class SuggestActivity extends CommonActivity implements View.OnClickListe
 			break;
 		case R.id.suggest_send:
 			// 发送
-			if (edit.getText() != null) {
+			if (edit.getText().length() > 0) {
 				try {
 					if(MerryApplication.getInstance()
 							.getUserInfo()!=null){

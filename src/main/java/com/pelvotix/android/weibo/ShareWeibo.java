@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.pelvotix.android.R;
 import com.pelvotix.android.interfaces.CommonActivity;
+import com.pelvotix.android.ui.ContentActivity;
 import com.pelvotix.android.ui.ShareArticleActivity;
 import com.weibo.sdk.android.Oauth2AccessToken;
 import com.weibo.sdk.android.Weibo;
@@ -60,7 +61,7 @@ public class ShareWeibo extends CommonActivity implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.weibo_back:
-			finish();
+			onBackPressed();
 			break;
 		case R.id.share_sina:// 新浪微博
 			accessToken = AccessTokenKeeper.readAccessToken(this);
@@ -83,6 +84,12 @@ public class ShareWeibo extends CommonActivity implements View.OnClickListener {
 		default:
 			break;
 		}
+	}
+
+	@Override
+	public void onBackPressed() {
+		startActivity(new Intent(this, ContentActivity.class));
+		finish();
 	}
 
 	private void toShare(boolean qq) {

@@ -202,6 +202,10 @@ public class AccountTest {
 		host.type(R.id.register_phone, "abc");
 		host.click(R.id.reg_bt);
 		assertEquals("请输入正确的手机号码格式!", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+		host.type(R.id.register_phone, "12");
+		host.click(R.id.reg_bt);
+		assertEquals("请输入正确的手机号码格式!", ShadowToast.getTextOfLatestToast());
 		host.type(R.id.register_phone, "");
 		((CheckBox) register.findViewById(R.id.xieyi_check)).setChecked(false);
 		host.click(R.id.reg_bt);

@@ -57,6 +57,23 @@ public class ChooseIssueTest {
 		assertTrue(host.texts(home), host.texts(home).contains("[2011年秋季刊]") && host.texts(home).contains("[一号线的十年]"));
 		assertEquals("2011年秋季刊", new IssueDao(host.app).query_IssueById("102").getTitle());
 
+		// 2013年秋季刊 reopened from the history; tapping 2011年秋季刊 in the chooser then loads it again
+		host.click(R.id.bt_right);
+		host.click(R.id.history_parent);
+		ListView history = (ListView) home.findViewById(R.id.history_list);
+		int row = 0;
+		while (!host.texts(history.getAdapter().getView(row, null, history)).contains("[2013年秋季刊]")) {
+			row++;
+		}
+		history.performItemClick(null, row, row);
+		MainActivity reopened = home;
+		host.waitUntil("2013年秋季刊 at home", () -> title(reopened).equals("2013年秋季刊"));
+		host.click(R.id.tv_title);
+		issuesShown(host.waitFor(ChooseMagActivity.class), "2011", " [2011年春季刊] [2011年秋季刊]");
+		((ListView) host.top().findViewById(R.id.choose_list)).performItemClick(null, 1, 1);
+		MainActivity again = host.waitFor(MainActivity.class);
+		host.waitUntil("2011年秋季刊 at home", () -> title(again).equals("2011年秋季刊"));
+
 		// the chooser opens again at the year last chosen; subscribe goes to the products of this issue
 		host.click(R.id.tv_title);
 		issuesShown(host.waitFor(ChooseMagActivity.class), "2011", " [2011年春季刊] [2011年秋季刊]");
@@ -75,6 +92,10 @@ public class ChooseIssueTest {
 		host.waitFor(LoginActivity.class);
 		assertEquals("请先登录!", ShadowToast.getTextOfLatestToast());
 		assertEquals(MerryApplication.FROM_DINGYUE, MerryApplication.getInstance().loginFrom);
+	}
+
+	private static String title(MainActivity home) {
+		return ((TextView) home.findViewById(R.id.tv_title)).getText().toString();
 	}
 
 	/** Waits until the chooser shows the year's issues (titles of every row, in order). */

@@ -9,6 +9,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.pelvotix.android.R;
 import com.pelvotix.android.application.MerryApplication;
@@ -79,6 +80,8 @@ public class HomeTest {
 		assertTrue(left.isShown());
 		click(left, 1);
 		assertTrue(host.texts(home).contains("[2013年第1期]"));
+		// the caption is the first slide's, under the first slide
+		assertEquals("手腕上的电脑", ((TextView) home.findViewById(R.id.slide_title)).getText().toString());
 		assertEquals("2", MerryApplication.getInstance().getCurrentMagType().getId());
 		assertEquals("203", new IssueDao(host.app).query_IssueById("203").getId());
 

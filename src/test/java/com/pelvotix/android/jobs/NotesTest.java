@@ -30,6 +30,7 @@ import com.pelvotix.android.ui.MainActivity;
 import com.pelvotix.android.ui.MainContentActivity;
 import com.pelvotix.android.ui.Note2Activity;
 import com.pelvotix.android.ui.NoteActivity;
+import com.pelvotix.android.ui.PayWallActivity;
 import com.pelvotix.android.ui.comment.CommentActivity;
 import com.pelvotix.android.ui.comment.NoteListActivity;
 import com.pelvotix.android.utils.JsonUtils;
@@ -79,6 +80,9 @@ public class NotesTest {
 		assertEquals("reader@example.com", text(notes, R.id.user_name));
 		assertEquals(text, text(current(notes), R.id.note_content));
 		assertEquals("(0)", text(current(notes), R.id.note_totals));
+		// the next page already shows its own note
+		assertEquals(mine.get(1).getContent(), text(page(notes, 1), R.id.note_content));
+		assertEquals("(" + mine.get(1).getCommentCount() + ")", text(page(notes, 1), R.id.note_totals));
 		// a later page with comments: its article, then its comments
 		int k = 1;
 		while (mine.get(k).getCommentCount() == 0) {
@@ -115,6 +119,7 @@ public class NotesTest {
 		host.waitUntil("the note gone from the server", () -> find(myNotes(), text) == null);
 		host.waitUntil("the other notes", () -> text(rest, R.id.note_index).equals("1/" + (n - 1)));
 		assertEquals(mine.get(1).getContent(), text(current(rest), R.id.note_content));
+		assertEquals(mine.get(2).getContent(), text(page(rest, 1), R.id.note_content));
 		assertFalse(host.texts(rest).contains(text));
 		tap(current(rest).findViewById(R.id.note_share));
 		ShareWeibo share = host.waitFor(ShareWeibo.class);
@@ -175,6 +180,14 @@ public class NotesTest {
 		host.waitUntil("its comments", () -> host.texts(old).contains("[我也去过其中一家，很安静。]"));
 		assertEquals("13-05-02", text(old, R.id.hot_note_time));
 		assertTrue(host.texts(old).contains("[编辑部:]"));
+		// a note on 不看手机的一周 (charging, unpaid): its article opens behind the paywall
+		host.click(R.id.note_item_back);
+		NoteListActivity hotAgain = host.waitFor(NoteListActivity.class);
+		tapRow(hotAgain, row(hotAgain, "我们请五位读者关掉手机七天"), "我们请五位读者关掉手机七天");
+		CommentActivity charging = host.waitFor(CommentActivity.class);
+		assertEquals("查看原文:《不看手机的一周》", text(charging, R.id.hot_note_article));
+		host.click(R.id.hot_note_article);
+		host.waitFor(PayWallActivity.class);
 		api("note/remove", "{\"member_id\":\"2\",\"note_id\":\"" + saved.getId() + "\"}");
 	}
 
@@ -228,11 +241,16 @@ public class NotesTest {
 		return (ViewPager) a.findViewById(R.id.note_pager);
 	}
 
-	/** The page the pager shows. */
+	/** The page the pager is on (or scrolling to). */
 	private static View current(Activity a) {
+		return page(a, 0);
+	}
+
+	/** The page laid out that many pages after the current one. */
+	private static View page(Activity a, int after) {
 		ViewPager p = pager(a);
 		for (int i = 0; i < p.getChildCount(); i++) {
-			if (p.getChildAt(i).getLeft() == p.getScrollX()) {
+			if (p.getChildAt(i).getLeft() == (p.getCurrentItem() + after) * p.getWidth()) {
 				return p.getChildAt(i);
 			}
 		}

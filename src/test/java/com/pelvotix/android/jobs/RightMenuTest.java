@@ -95,7 +95,7 @@ public class RightMenuTest {
 		ListView history = (ListView) home.findViewById(R.id.history_list);
 		assertTrue(rows(history), rows(history).startsWith(" [2013年秋季刊] [2013-09-15] [2012年第1期]"));
 		history.performItemClick(null, 1, 1);
-		host.waitUntil("issue 202 at home", () -> host.texts(home).contains("[2012年第1期]"));
+		host.waitUntil("issue 202 at home", () -> ((TextView) home.findViewById(R.id.tv_title)).getText().toString().equals("2012年第1期"));
 		assertEquals("2", MerryApplication.getInstance().getCurrentMagType().getId());
 		assertEquals("202", new IssueDao(host.app).query_all_issues().get(1).getId());
 

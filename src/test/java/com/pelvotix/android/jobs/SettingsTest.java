@@ -103,7 +103,10 @@ public class SettingsTest {
 		ListView more = (ListView) host.top().findViewById(R.id.setting_list2);
 		assertEquals(" [版本号(v1.0)]", host.texts(more.getAdapter().getView(0, null, more)));
 		pick(more, 1);
-		host.waitFor(SuggestActivity.class);
+		SuggestActivity suggest = host.waitFor(SuggestActivity.class);
+		host.click(R.id.suggest_send);
+		assertEquals("请输入反馈信息！", ShadowToast.getTextOfLatestToast());
+		assertTrue(host.top() == suggest);
 		host.type(R.id.suggest_content, "希望能调大字号");
 		host.click(R.id.suggest_send);
 		host.waitFor(MainSettingActivity.class);

@@ -65,6 +65,11 @@ public class ShareTest {
 		host.waitFor(MainContentActivity.class);
 		host.click(R.id.bt_share);
 		host.waitFor(ShareWeibo.class);
+		// back returns to the article, which shares again
+		host.click(R.id.weibo_back);
+		host.waitFor(ContentActivity.class);
+		host.click(R.id.bt_share);
+		host.waitFor(ShareWeibo.class);
 		// the Sina sign-in is cancelled: nothing is shared
 		host.click(R.id.share_sina);
 		assertEquals("Auth cancel", ShadowToast.getTextOfLatestToast());
@@ -107,9 +112,10 @@ public class ShareTest {
 		host.click(R.id.share_tencent);
 		edit = host.waitFor(ShareArticleActivity.class);
 		assertEquals(note, ((EditText) edit.findViewById(R.id.share_content)).getText().toString());
+		host.type(R.id.share_content, note + " 转给你");
 		host.click(R.id.share_article_send);
 		host.waitFor(ContentActivity.class);
-		assertEquals(Arrays.asList(note), TAPI.posted);
+		assertEquals(Arrays.asList(note + " 转给你"), TAPI.posted);
 		assertEquals("分享成功！", ShadowToast.getTextOfLatestToast());
 		assertEquals(Arrays.asList("公园里的下午,王一舟,城市公园里的下午茶与象棋。 推荐一读"), StatusesAPI.posted);
 	}

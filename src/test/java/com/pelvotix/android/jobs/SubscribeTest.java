@@ -13,10 +13,14 @@ import com.pelvotix.android.R;
 import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.host.Host;
 import com.pelvotix.android.logic.BusinessDataService;
+import com.pelvotix.android.serverdata.Article;
 import com.pelvotix.android.serverdata.IssueIndex;
+import com.pelvotix.android.ui.AuthorActivity;
+import com.pelvotix.android.ui.AuthorContentActivity;
 import com.pelvotix.android.ui.LoginActivity;
 import com.pelvotix.android.ui.MainActivity;
 import com.pelvotix.android.ui.MainContentActivity;
+import com.pelvotix.android.ui.PayWallActivity;
 import com.pelvotix.android.ui.SubActivity;
 import com.pelvotix.android.utils.NetUtils;
 import com.pelvotix.android.weibo.AccessTokenKeeper;
@@ -81,13 +85,47 @@ public class SubscribeTest {
 		AliPay.setPaidForTest(true);
 		host.click(R.id.bt_dingyue);
 		host.waitUntil("支付成功!", () -> "支付成功!".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("0", fetchIssue(id, "106").getIssue().getPaywall());
+		// the app asks for the issue again, now paid
+		host.waitUntil("the paid issue", () -> "0".equals(MerryApplication.getInstance().getIssueIndex().getIssue().getPaywall()));
 		// back at the article: readable now, with its tools
 		host.click(R.id.sub_colse);
 		MainContentActivity reader = host.waitFor(MainContentActivity.class);
 		assertEquals("1061", MerryApplication.getInstance().getCurrentArticle().getId());
 		assertEquals(View.GONE, page(reader).findViewById(R.id.pay_ll).getVisibility());
 		assertEquals(View.VISIBLE, reader.findViewById(R.id.bt_share).getVisibility());
+	}
+
+	@Test
+	public void closingUnpaidFromAnAuthorsArticleReturnsToTheAuthorBehindThePaywall() {
+		AccessTokenKeeper.keepMID(host.app, "1");
+		AccessTokenKeeper.keepPWD(host.app, "reader@example.com");
+		host.launch();
+		MainActivity home = host.waitFor(MainActivity.class);
+		host.click(R.id.bt_left);
+		ListView left = (ListView) home.findViewById(R.id.left_list);
+		pick(left, left.getCount() - 2);
+		ListView authors = (ListView) host.waitFor(AuthorActivity.class).findViewById(R.id.author_list);
+		host.waitUntil("authors", () -> authors.getAdapter() != null);
+		pick(authors, 1);
+		openTheWatchArticleOfLiMu();
+		host.click(R.id.paywall_bt);
+		ListView danben = (ListView) host.waitFor(SubActivity.class).findViewById(R.id.danben);
+		host.waitUntil("products", () -> danben.getAdapter() != null);
+		host.click(R.id.sub_colse);
+		openTheWatchArticleOfLiMu();
+	}
+
+	/** On 李牧's page, opens 手腕上的电脑 (charging, 2013年第1期), which the paywall stands in front of. */
+	private void openTheWatchArticleOfLiMu() {
+		ListView list = (ListView) host.waitFor(AuthorContentActivity.class).findViewById(R.id.author_content_list);
+		host.waitUntil("李牧's articles", () -> list.getAdapter() != null);
+		int p = 0;
+		while (!((Article) list.getItemAtPosition(p)).getTitle().equals("手腕上的电脑")) {
+			p++;
+		}
+		pick(list, p);
+		host.waitFor(PayWallActivity.class);
+		assertEquals("2031", MerryApplication.getInstance().getCurrentArticle().getId());
 	}
 
 	/** Opens 不看手机的一周 (charging) from home, or takes the article already open, and taps its banner. */
