@@ -67,7 +67,8 @@ public class PayWallActivity extends CommonActivity implements View.OnClickListe
 			}else{
 				MerryApplication.getInstance().PayFrom = 1;
 			}
-			// A non-null issueId sends back navigation to AuthorContentActivity with PayFrom 2.
+			// Back goes to the comments on the comment route (PayFrom 3), else a non-null issueId
+			// sends it to AuthorContentActivity with PayFrom 2.
 			if(getIntent().getExtras().getString("issueid")!=null){
 				issueId = getIntent().getExtras().getString("issueid");
 			}
@@ -90,11 +91,11 @@ public class PayWallActivity extends CommonActivity implements View.OnClickListe
 	@Override
 	public void onBackPressed() {
 		Intent it ;
-		if(issueId!=null){
+		if(MerryApplication.getInstance().PayFrom==3){
+			it = new Intent(PayWallActivity.this, CommentActivity.class);
+		}else if(issueId!=null){
 			MerryApplication.getInstance().PayFrom = 2;
 			 it = new Intent(PayWallActivity.this, AuthorContentActivity.class);
-		}else if(MerryApplication.getInstance().PayFrom==3){
-			it = new Intent(PayWallActivity.this, CommentActivity.class);
 		}else{
 			MerryApplication.getInstance().PayFrom=0;
 			it = new Intent(PayWallActivity.this,MainActivity.class);
@@ -115,11 +116,11 @@ public class PayWallActivity extends CommonActivity implements View.OnClickListe
 		Intent it ;
 		switch (v.getId()) {
 		case R.id.pcontent_back:
-			if(issueId!=null){
+			if(MerryApplication.getInstance().PayFrom==3){
+				it = new Intent(PayWallActivity.this, CommentActivity.class);
+			}else if(issueId!=null){
 				MerryApplication.getInstance().PayFrom = 2;
 				 it = new Intent(PayWallActivity.this, AuthorContentActivity.class);
-			}else if(MerryApplication.getInstance().PayFrom==3){
-				it = new Intent(PayWallActivity.this, CommentActivity.class);
 			}else{
 				MerryApplication.getInstance().PayFrom=0;
 				it = new Intent(PayWallActivity.this,MainActivity.class);

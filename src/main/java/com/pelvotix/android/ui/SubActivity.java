@@ -134,9 +134,10 @@ public class SubActivity extends CommonActivity implements
 		case 32:// 支付结果
 			if ("9000".equals(resultStatus)) {
 				Toast.makeText(this, "支付成功!", 2000).show();
-				// the issue again, now paid, for the article's paywall check on return
-				BusinessDataService.issueIndex(MerryApplication.getInstance()
-						.getUserInfo().getId(), issueId);
+				// the stored issue again, now paid, for the article's paywall check on return
+				if (issueId.equals(MerryApplication.getInstance().getIssueIndex().getIssue().getId()))
+					BusinessDataService.issueIndex(MerryApplication.getInstance()
+							.getUserInfo().getId(), issueId);
 			} else if ("6001".equals(resultStatus)) {
 				Toast.makeText(this, "支付已取消!", 2000).show();
 			} else {
@@ -233,7 +234,10 @@ public class SubActivity extends CommonActivity implements
 			it = new Intent(this, MainContentActivity.class);
 			break;
 		case 2:
+			// the author's articles again, for the member, as AuthorActivity opens them
+			MerryApplication.getInstance().setArticles(null);
 			it = new Intent(this, AuthorContentActivity.class);
+			it.putExtra("id", MerryApplication.getInstance().getCurrentAuthorId());
 			break;
 		case 3:
 			it = new Intent(this, ContentActivity.class);

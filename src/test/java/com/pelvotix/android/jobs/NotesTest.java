@@ -188,6 +188,9 @@ public class NotesTest {
 		assertEquals("查看原文:《不看手机的一周》", text(charging, R.id.hot_note_article));
 		host.click(R.id.hot_note_article);
 		host.waitFor(PayWallActivity.class);
+		// back shows that note's comments again
+		host.click(R.id.pcontent_back);
+		assertEquals("查看原文:《不看手机的一周》", text(host.waitFor(CommentActivity.class), R.id.hot_note_article));
 		api("note/remove", "{\"member_id\":\"2\",\"note_id\":\"" + saved.getId() + "\"}");
 	}
 

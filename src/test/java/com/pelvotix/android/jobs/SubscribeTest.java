@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alipay.android.app.sdk.AliPay;
 import com.google.gson.JsonParser;
@@ -17,6 +18,7 @@ import com.pelvotix.android.serverdata.Article;
 import com.pelvotix.android.serverdata.IssueIndex;
 import com.pelvotix.android.ui.AuthorActivity;
 import com.pelvotix.android.ui.AuthorContentActivity;
+import com.pelvotix.android.ui.ContentActivity;
 import com.pelvotix.android.ui.LoginActivity;
 import com.pelvotix.android.ui.MainActivity;
 import com.pelvotix.android.ui.MainContentActivity;
@@ -69,13 +71,7 @@ public class SubscribeTest {
 
 	@Test
 	public void aPaidSubscriptionLiftsTheIssuesPaywall() throws Exception {
-		// a new member, logged in from an earlier run (so the shared server's reader stays unpaid)
-		String email = "u" + System.nanoTime() + "@example.com";
-		String json = NetUtils.getStringByPost("{\"email\":\"" + email + "\",\"password\":\"123456\",\"nickname\":\"订户\"}",
-				"https://app.magazine.example/api/member/signup");
-		String id = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("resource").get("id").getAsString();
-		AccessTokenKeeper.keepMID(host.app, id);
-		AccessTokenKeeper.keepPWD(host.app, email);
+		newMember();
 		host.launch();
 		host.waitFor(MainActivity.class);
 		tapBannerOfTheChargingArticle();
@@ -96,9 +92,8 @@ public class SubscribeTest {
 	}
 
 	@Test
-	public void closingUnpaidFromAnAuthorsArticleReturnsToTheAuthorBehindThePaywall() {
-		AccessTokenKeeper.keepMID(host.app, "1");
-		AccessTokenKeeper.keepPWD(host.app, "reader@example.com");
+	public void fromAnAuthorsArticleClosingUnpaidKeepsThePaywallAndPayingOpensItWithHomeOnItsIssue() throws Exception {
+		newMember();
 		host.launch();
 		MainActivity home = host.waitFor(MainActivity.class);
 		host.click(R.id.bt_left);
@@ -113,19 +108,50 @@ public class SubscribeTest {
 		host.waitUntil("products", () -> danben.getAdapter() != null);
 		host.click(R.id.sub_colse);
 		openTheWatchArticleOfLiMu();
+		// paying for 2013年第1期, an issue of the other magazine
+		host.click(R.id.paywall_bt);
+		ListView again = (ListView) host.waitFor(SubActivity.class).findViewById(R.id.danben);
+		host.waitUntil("products", () -> again.getAdapter() != null);
+		pick(again, 0);
+		AliPay.setPaidForTest(true);
+		host.click(R.id.bt_dingyue);
+		host.waitUntil("支付成功!", () -> "支付成功!".equals(ShadowToast.getTextOfLatestToast()));
+		host.click(R.id.sub_colse);
+		ListView list = (ListView) host.waitFor(AuthorContentActivity.class).findViewById(R.id.author_content_list);
+		host.waitUntil("李牧's articles", () -> list.getAdapter() != null);
+		pick(list, positionOfTheWatchArticle(list));
+		assertTrue(host.top() instanceof ContentActivity);
+		host.click(R.id.content_back);
+		host.click(R.id.authorc_back);
+		host.click(R.id.author_back);
+		assertEquals("2013年秋季刊", ((TextView) host.waitFor(MainActivity.class).findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	/** A new member, logged in from an earlier run (so the shared server's reader stays unpaid). */
+	private void newMember() throws Exception {
+		String email = "u" + System.nanoTime() + "@example.com";
+		String json = NetUtils.getStringByPost("{\"email\":\"" + email + "\",\"password\":\"123456\",\"nickname\":\"订户\"}",
+				"https://app.magazine.example/api/member/signup");
+		String id = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("resource").get("id").getAsString();
+		AccessTokenKeeper.keepMID(host.app, id);
+		AccessTokenKeeper.keepPWD(host.app, email);
 	}
 
 	/** On 李牧's page, opens 手腕上的电脑 (charging, 2013年第1期), which the paywall stands in front of. */
 	private void openTheWatchArticleOfLiMu() {
 		ListView list = (ListView) host.waitFor(AuthorContentActivity.class).findViewById(R.id.author_content_list);
 		host.waitUntil("李牧's articles", () -> list.getAdapter() != null);
+		pick(list, positionOfTheWatchArticle(list));
+		host.waitFor(PayWallActivity.class);
+		assertEquals("2031", MerryApplication.getInstance().getCurrentArticle().getId());
+	}
+
+	private static int positionOfTheWatchArticle(ListView list) {
 		int p = 0;
 		while (!((Article) list.getItemAtPosition(p)).getTitle().equals("手腕上的电脑")) {
 			p++;
 		}
-		pick(list, p);
-		host.waitFor(PayWallActivity.class);
-		assertEquals("2031", MerryApplication.getInstance().getCurrentArticle().getId());
+		return p;
 	}
 
 	/** Opens 不看手机的一周 (charging) from home, or takes the article already open, and taps its banner. */
