@@ -104,22 +104,17 @@ public class SubscribeTest {
 		pick(authors, 1);
 		openTheWatchArticleOfLiMu();
 		host.click(R.id.paywall_bt);
-		ListView danben = (ListView) host.waitFor(SubActivity.class).findViewById(R.id.danben);
-		host.waitUntil("products", () -> danben.getAdapter() != null);
+		products();
 		host.click(R.id.sub_colse);
 		openTheWatchArticleOfLiMu();
 		// paying for 2013年第1期, an issue of the other magazine
 		host.click(R.id.paywall_bt);
-		ListView again = (ListView) host.waitFor(SubActivity.class).findViewById(R.id.danben);
-		host.waitUntil("products", () -> again.getAdapter() != null);
-		pick(again, 0);
+		pick((ListView) products().findViewById(R.id.danben), 0);
 		AliPay.setPaidForTest(true);
 		host.click(R.id.bt_dingyue);
 		host.waitUntil("支付成功!", () -> "支付成功!".equals(ShadowToast.getTextOfLatestToast()));
 		host.click(R.id.sub_colse);
-		ListView list = (ListView) host.waitFor(AuthorContentActivity.class).findViewById(R.id.author_content_list);
-		host.waitUntil("李牧's articles", () -> list.getAdapter() != null);
-		pick(list, positionOfTheWatchArticle(list));
+		tapTheWatchArticleOfLiMu();
 		assertTrue(host.top() instanceof ContentActivity);
 		host.click(R.id.content_back);
 		host.click(R.id.authorc_back);
@@ -139,19 +134,20 @@ public class SubscribeTest {
 
 	/** On 李牧's page, opens 手腕上的电脑 (charging, 2013年第1期), which the paywall stands in front of. */
 	private void openTheWatchArticleOfLiMu() {
-		ListView list = (ListView) host.waitFor(AuthorContentActivity.class).findViewById(R.id.author_content_list);
-		host.waitUntil("李牧's articles", () -> list.getAdapter() != null);
-		pick(list, positionOfTheWatchArticle(list));
+		tapTheWatchArticleOfLiMu();
 		host.waitFor(PayWallActivity.class);
 		assertEquals("2031", MerryApplication.getInstance().getCurrentArticle().getId());
 	}
 
-	private static int positionOfTheWatchArticle(ListView list) {
+	/** Taps 手腕上的电脑 in 李牧's articles, once they are shown. */
+	private void tapTheWatchArticleOfLiMu() {
+		ListView list = (ListView) host.waitFor(AuthorContentActivity.class).findViewById(R.id.author_content_list);
+		host.waitUntil("李牧's articles", () -> list.getAdapter() != null);
 		int p = 0;
 		while (!((Article) list.getItemAtPosition(p)).getTitle().equals("手腕上的电脑")) {
 			p++;
 		}
-		return p;
+		pick(list, p);
 	}
 
 	/** Opens 不看手机的一周 (charging) from home, or takes the article already open, and taps its banner. */
@@ -170,13 +166,20 @@ public class SubscribeTest {
 
 	/** The subscription screen with the issue's single-issue and subscription products. */
 	private SubActivity productsOfTheIssue() {
-		SubActivity sub = host.waitFor(SubActivity.class);
+		SubActivity sub = products();
 		ListView danben = (ListView) sub.findViewById(R.id.danben);
-		host.waitUntil("products", () -> danben.getAdapter() != null);
 		assertEquals(" [单本] [2013年秋季刊] [6元]", host.texts(danben.getAdapter().getView(0, null, danben)));
 		ListView baoyue = (ListView) sub.findViewById(R.id.baoyue);
 		assertEquals(2, baoyue.getAdapter().getCount());
 		assertEquals(" [包年] [12个月] [120元]", host.texts(baoyue.getAdapter().getView(1, null, baoyue)));
+		return sub;
+	}
+
+	/** The subscription screen, once its products are shown. */
+	private SubActivity products() {
+		SubActivity sub = host.waitFor(SubActivity.class);
+		ListView danben = (ListView) sub.findViewById(R.id.danben);
+		host.waitUntil("products", () -> danben.getAdapter() != null);
 		return sub;
 	}
 
