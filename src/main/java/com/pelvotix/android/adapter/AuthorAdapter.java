@@ -70,15 +70,19 @@ public class AuthorAdapter extends BaseAdapter {
 		holder.img.setImageUrl(authors.get(position).getGridImgUrl());
 		holder.dash.setBackgroundDrawable(MerryApplication.getInstance().getDishline());
 		// The first title is shown only if the array has at least one element and that element is
-		// non-null. Titles are wrapped in 《》.
+		// non-null, else it is cleared, as a recycled row may hold another author's. Titles are
+		// wrapped in 《》.
 		if(authors.get(position).getLatestArticles() != null && authors.get(position).getLatestArticles().length > 0
 				              && authors.get(position).getLatestArticles()[0] != null)
 		holder.duct0.setText("《"+authors.get(position).getLatestArticles()[0]+"》");
-		// The second title needs at least two elements; the author entry is checked for null here
-		// as well.
+		else holder.duct0.setText("");
+		// The second title needs at least two elements and a non-null second one; the author entry
+		// is checked for null here as well.
 		if(authors.get(position) != null && authors.get(position).getLatestArticles() != null
-				              && authors.get(position).getLatestArticles().length > 1)
+				              && authors.get(position).getLatestArticles().length > 1
+				              && authors.get(position).getLatestArticles()[1] != null)
 		holder.duct1.setText("《"+authors.get(position).getLatestArticles()[1]+"》");
+		else holder.duct1.setText("");
 		return convertView;
 	}
 	

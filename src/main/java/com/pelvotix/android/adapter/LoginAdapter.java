@@ -99,6 +99,8 @@ public class LoginAdapter extends BaseAdapter {
 		}else{
 			holder.name.setOnClickListener(new itemEvent(data.get(position)));
 			holder.right_lay.setOnClickListener(new itemEvent(data.get(position)));
+			// a recycled icon passes its taps on to right_lay rather than to an older row's action
+			holder.img.setClickable(false);
 		}
 		return convertView;
 	}

@@ -83,11 +83,14 @@ public class NoteHotAdapter extends BaseAdapter {
     }
 	
 	/**
-	 * Expects a seconds string, and a null or non-numeric value throws NumberFormatException. The
-	 * seconds are multiplied by 1000 back to milliseconds before formatting.
+	 * Expects a seconds string, and a non-numeric value throws NumberFormatException. Null, from a
+	 * time that getTime could not parse, gives null. The seconds are multiplied by 1000 back to
+	 * milliseconds before formatting.
 	 */
 	public static String getStrTime(String cc_time){     
         String re_StrTime = null;     
+        if (cc_time == null)
+            return null;
         SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd");     
         long lcc_time = Long.valueOf(cc_time);
         re_StrTime = sdf.format(new Date(lcc_time*1000));  

@@ -66,6 +66,8 @@ public class SettingAdapter extends BaseAdapter {
 			holder = (SettingHolder) convertView.getTag();
 		}
 		holder.name.setText(datas[position]);
+		// A recycled row may hold the version or sign-out icon, so each row starts from the arrow.
+		holder.img.setBackgroundResource(R.drawable.arrow_right_tableitem);
 		// The version row is found by comparing its label with the string resource, so every entry
 		// of datas must be non-null. Its label gets the installed versionName appended.
 		if(datas[position].equals(mContext.getResources().getString(R.string.setting_version))){

@@ -43,7 +43,7 @@ public class LabelItem implements ListItems {
 		// 设置颜色
 		pare.setBackgroundResource(color);
 		// 设置标题
-		title.setText(section.getName());
+		title.setText(section != null ? section.getName() : mLabel);
 
 		return view;
 	}

@@ -206,7 +206,7 @@ public class BusinessDataService {
 		HashMap<String, String> mHash = new HashMap<String, String>();
 		mHash.put("key", key);
 		Task task = new Task(TaskType.TS_USER_RESETPWD, mHash,
-				"http://app.magazine.example/api/member/resetPassword");
+				"https://app.magazine.example/api/member/resetPassword");
 		MainService.newTask(task);
 	}
 
@@ -218,7 +218,7 @@ public class BusinessDataService {
 		mHash.put("email", email);
 		mHash.put("key", key);
 		Task task = new Task(TaskType.TS_USER_PHONE, mHash,
-				"http://app.magazine.example/api/member/connectPhone");
+				"https://app.magazine.example/api/member/connectPhone");
 		MainService.newTask(task);
 	}
 
@@ -237,7 +237,7 @@ public class BusinessDataService {
 		mHash.put("type", type);
 		mHash.put("key", key);
 		Task task = new Task(TaskType.TS_USER_WLOGIN, mHash,
-				"http://app.magazine.example/api/member/wlogin");
+				"https://app.magazine.example/api/member/wlogin");
 		MainService.newTask(task);
 	}
 

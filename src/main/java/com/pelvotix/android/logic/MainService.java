@@ -107,7 +107,9 @@ public class MainService extends Service implements Runnable {
 	public static void newTask(Task tk)
 	{
 		
-		allTask.add(tk);
+		synchronized (allTask) {
+			allTask.add(tk);
+		}
 	}
 	@Override
 	public void run() {

@@ -320,6 +320,9 @@ public class RightFragment extends Fragment  implements View.OnClickListener {
 		protected void onPostExecute(Integer result) {
 			super.onPostExecute(result);
             pb.setVisibility(View.GONE);
+            // a fragment detached meanwhile has no activity left to show the result in
+            if (getActivity() == null)
+                return;
 			switch (result) {
 			case OK_DINGYUE:
 				grid2.setVisibility(View.VISIBLE);
@@ -372,6 +375,8 @@ public class RightFragment extends Fragment  implements View.OnClickListener {
 			// The history list is collapsed after every result, including errors.
 			if(history_list!=null)
 			history_list.setVisibility(View.GONE);
+			if (getActivity() == null)
+				return;
 			switch (result) {
 			case ISSUE_OK:
 				// Only on success is the current magazine type replaced, using the magId of the

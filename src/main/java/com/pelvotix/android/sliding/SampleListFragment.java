@@ -191,7 +191,7 @@ public class SampleListFragment extends ListFragment implements View.OnClickList
 						.getIssue().getTitle());
 				setupRecommendViews(defaultSize);
 
-				if (MerryApplication.getInstance().getIssueIndex().getSlides()
+				if (defaultSize > 0 && MerryApplication.getInstance().getIssueIndex().getSlides()
 						.get(0).getImgUrl() != null)
 					slide_title.setText(MerryApplication.getInstance()
 							.getIssueIndex().getSlides().get(0).getTitle());
@@ -360,7 +360,10 @@ public class SampleListFragment extends ListFragment implements View.OnClickList
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View arg1,
 						int arg2, long arg3) {
-					// the list has a header view, so item positions are shifted by one
+					// the list has a header view, so item positions are shifted by one and the
+					// header itself opens nothing
+					if (arg2 == 0)
+						return;
 					RefreshIssue(MerryApplication.getInstance().getIssueIndex()
 							.getIssue().isNeedGet(), arg2 - 1);
 				}
@@ -404,6 +407,11 @@ public class SampleListFragment extends ListFragment implements View.OnClickList
 				pd.dismiss();
 			}
 			refreshData();
+			// a failed fetch leaves needGet set; asking again here would repeat it without end
+			if (MerryApplication.getInstance().getIssueIndex().getIssue().isNeedGet()) {
+				Toast.makeText(getActivity(), "没有得到相应数据!", 2000).show();
+				return;
+			}
 			RefreshIssue(
 					MerryApplication.getInstance().getIssueIndex().getIssue()
 							.isNeedGet(), result);

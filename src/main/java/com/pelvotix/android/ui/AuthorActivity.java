@@ -104,6 +104,7 @@ public class AuthorActivity extends CommonActivity implements OnClickListener {
 					public void onItemClick(AdapterView<?> arg0, View arg1,
 							int arg2, long arg3) {
 
+						MerryApplication.getInstance().setArticles(null);
 						it = new Intent(AuthorActivity.this,
 								AuthorContentActivity.class);
 						it.putExtra("id", ((Author) MerryApplication.getInstance()

@@ -76,8 +76,8 @@ public class AuthorContentActivity extends CommonActivity implements
 
 	@Override
 	public void init() {
-		// A null cache triggers a fetch. Otherwise the cached author and articles are shown
-		// directly, and this path never builds the slide gallery.
+		// A null cache triggers a fetch. Otherwise the cached author, articles and slide gallery
+		// are shown directly.
 		if (MerryApplication.getInstance().getArticles() == null) {
 			if (MerryApplication.getInstance().getUserInfo() != null) {
 				BusinessDataService.authorArticles(id, MerryApplication
@@ -99,6 +99,7 @@ public class AuthorContentActivity extends CommonActivity implements
 							.getIntro());
 			mList.setAdapter(new AuthorContentAdapter(this, MerryApplication
 					.getInstance().getArticles().getArticles()));
+			initFlingView(MerryApplication.getInstance().getArticles().getSlides());
 
 			mList.setOnItemClickListener(new OnItemClickListener() {
 				Intent it = null;
@@ -149,7 +150,7 @@ public class AuthorContentActivity extends CommonActivity implements
 								.getAuthor().getIntro());
 				mList.setAdapter(new AuthorContentAdapter(this, MerryApplication
 						.getInstance().getArticles().getArticles()));
-				// The slide gallery is built only here, after a fresh fetch.
+				// The slide gallery is built here after a fresh fetch, and in init from the cache.
 				initFlingView(MerryApplication.getInstance().getArticles().getSlides());
 				mList.setOnItemClickListener(new OnItemClickListener() {
 					Intent it = null;

@@ -77,7 +77,7 @@ public class ContentActivity extends CommonActivity implements
 		if(type!=null){
 		  if(type.equals("author")){
 		     it=new Intent(this,AuthorContentActivity.class);
-		  }else if(type.equals("favor")){
+		  }else{ // "favor", and any other type
 			 it=new Intent(this,MainActivity.class); 
 		  }
 		}else if(note!=null){
@@ -185,7 +185,7 @@ public class ContentActivity extends CommonActivity implements
 			if(type!=null){
 				   if(type.equals("author")){
 				     it=new Intent(this,AuthorContentActivity.class);
-				   }else if(type.equals("favor")){
+				   }else{ // "favor", and any other type
 					 it=new Intent(this,MainActivity.class); 
 				   }
 			}else if(note!=null){

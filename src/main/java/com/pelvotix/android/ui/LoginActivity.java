@@ -602,6 +602,9 @@ public class LoginActivity extends CommonActivity implements
 					LoginActivity.this.finish();// 销毁相应页面
 				}
 				break;
+			case ISSUE_ERROR:
+				Toast.makeText(LoginActivity.this, "系统错误!", 2000).show();
+				break;
 			}
 		}
 

@@ -124,7 +124,9 @@ public class MainActivity extends BaseActivity {
 
 	// 关闭系统
 	private void colseSystem() {
-		MainService.allTask.clear(); // 关闭服务
+		synchronized (MainService.allTask) {
+			MainService.allTask.clear(); // 关闭服务
+		}
 
 		Intent back = new Intent(MainActivity.this, MainService.class);
 

@@ -89,11 +89,8 @@ public class MainContentActivity extends CommonActivity implements View.OnClickL
 			if(MerryApplication.getInstance().getCurrentArticle().getId().equals(MerryApplication.getInstance().getContent_articles().get(i).getId())){
 				currentItem = i;
 				
-				if(currentItem==0){
-					isPre = true;
-				}else if(currentItem==MerryApplication.getInstance().getContent_articles().size()-1){
-					isNext = true;
-				}
+				isPre = currentItem==0;
+				isNext = currentItem==MerryApplication.getInstance().getContent_articles().size()-1;
 				
 				MerryApplication.getInstance().setCurrentArticle(MerryApplication.getInstance().getContent_articles().get(i));
 				
@@ -188,7 +185,7 @@ public class MainContentActivity extends CommonActivity implements View.OnClickL
 			if(type!=null){
 	    		if(type.equals("author")){
 	    			it = new Intent(MainContentActivity.this,AuthorContentActivity.class);
-	    		}else if(type.equals("favor")){
+	    		}else{ // "favor", and any other type
 	    			it = new Intent(MainContentActivity.this,MainActivity.class);
 	    		}
 	    	}else{
@@ -280,7 +277,7 @@ public class MainContentActivity extends CommonActivity implements View.OnClickL
     	if(type!=null){
     		if(type.equals("author")){
     			it = new Intent(MainContentActivity.this,AuthorContentActivity.class);
-    		}else if(type.equals("favor")){
+    		}else{ // "favor", and any other type
     			it = new Intent(MainContentActivity.this,MainActivity.class);
     		}
     	}else{
@@ -325,14 +322,8 @@ public class MainContentActivity extends CommonActivity implements View.OnClickL
 
 		@Override
 		public void onPageSelected(int arg0) {
-			if(arg0==MerryApplication.getInstance().getContent_articles().size()-1){
-				isNext = true;
-			}else if(arg0==0){
-				isPre = true;
-			}else{
-				isNext = false;
-				isPre = false;
-			}
+			isNext = arg0==MerryApplication.getInstance().getContent_articles().size()-1;
+			isPre = arg0==0;
 			
 			webView = (BTWebView) mListViews.get(arg0).findViewById(R.id.web);
 	    	payll = (RelativeLayout) mListViews.get(arg0).findViewById(R.id.pay_ll);

@@ -68,6 +68,7 @@ public class MainSettingActivity extends CommonActivity implements View.OnClickL
 				mag.obj = StringUtils.SDPATH;
 				mHandler.sendMessage(mag);
 			} catch (Exception e) {
+				pb.dismiss();
 				Message mag = new Message();
 				mag.arg1 = 201;
 				mHandler.sendMessage(mag);
@@ -196,6 +197,7 @@ public class MainSettingActivity extends CommonActivity implements View.OnClickL
 				errorMessage = (String) param[1];
 				Toast.makeText(this, errorMessage, 2000)
 						.show();
+				mPb.setVisibility(View.INVISIBLE);
 				return;
 			} else {
 				AppVersionResult result = (AppVersionResult) param[1];
@@ -270,7 +272,7 @@ public class MainSettingActivity extends CommonActivity implements View.OnClickL
 
 	}
 
-	private void downloadApk(String apkUrl, ProgressDialog pb) {
+	private void downloadApk(String apkUrl, ProgressDialog pb) throws IOException {
 		Log.e("apkurl", apkUrl);
 		File dishimg = new File(StringUtils.SDPATH);
 		if (dishimg.exists()) {
@@ -282,6 +284,7 @@ public class MainSettingActivity extends CommonActivity implements View.OnClickL
 							apkUrl, pb), pb), StringUtils.SDPATH);
 		} catch (IOException e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 	}
 	@Override

@@ -240,7 +240,7 @@ public class RegisterActivity extends CommonActivity implements
 		Matcher m;
 		p = Pattern.compile(str);
 		m = p.matcher(email);
-		return m.find();
+		return m.matches();
 	}
 
 	// 邮箱
@@ -387,6 +387,9 @@ public class RegisterActivity extends CommonActivity implements
 					RegisterActivity.this.startActivity(it1);
 					RegisterActivity.this.finish();
 				}
+				break;
+			case ISSUE_ERROR:
+				Toast.makeText(RegisterActivity.this, "系统错误!", 2000).show();
 				break;
 			}
 

@@ -376,6 +376,7 @@ public class SettingActivity extends CommonActivity implements
 			if (flag == 404) {
 				String errorMessage = (String) param[1];
 				Toast.makeText(this, errorMessage, 2000).show();
+				mPb.setVisibility(View.INVISIBLE);
 				break;
 			}
 			AppVersionResult result = (AppVersionResult) param[1];
@@ -452,8 +453,8 @@ public class SettingActivity extends CommonActivity implements
 	}
 
 	/**
-	 * Unbinds Sina and rebuilds all three labels to their defaults. A new adapter is set so the
-	 * list re-reads the labels.
+	 * Unbinds Sina and rebuilds the login and Sina labels to their defaults; the Tencent label is
+	 * kept, as its binding is not touched. A new adapter is set so the list re-reads the labels.
 	 */
 	private void ShowUpgradeDialog2() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -472,7 +473,7 @@ public class SettingActivity extends CommonActivity implements
 						isBang = false;
 						isLogin=false;
 						data = new String[] { "登录", "绑定新浪微博",
-						"绑定腾讯微博" };
+						data[2] };
 						sadapter = new SettingAdapter(SettingActivity.this, data, true);
 						mList.setAdapter(sadapter);
 					}
@@ -511,8 +512,8 @@ public class SettingActivity extends CommonActivity implements
 	}
 	
 	/**
-	 * Logs out through the same AccessTokenKeeper.clear as the Sina unbind. Only isLogin and row 0
-	 * are reset here.
+	 * Logs out through the same AccessTokenKeeper.clear as the Sina unbind, so the Sina binding
+	 * (isBang, row 1) is reset along with isLogin and row 0.
 	 */
 	private void ShowUpgradeDialog3() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -530,6 +531,8 @@ public class SettingActivity extends CommonActivity implements
 						AccessTokenKeeper.clear(SettingActivity.this);
 						isLogin = false;
 						data[0] = "登录";
+						isBang = false;
+						data[1] = "绑定新浪微博";
 						sadapter = new SettingAdapter(SettingActivity.this, data, true);
 						mList.setAdapter(sadapter);
 

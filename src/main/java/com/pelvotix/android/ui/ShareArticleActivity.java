@@ -88,12 +88,16 @@ public class ShareArticleActivity extends CommonActivity implements
 
 	private void initTencent()
 	{
-		// Shows the success toast and returns for every callback, whatever the code.
+		// Code 0 shows the success toast and returns; any other code stays here to try again.
 		TencentWBUtils.sendMsg(this, edit.getText().toString(), new TencentWBUtils.TencentWBSendMsgCallback()
 		{
 			@Override
 			public void sendMsgCallback(int code)
 			{
+				if (code != 0) {
+					Toast.makeText(ShareArticleActivity.this, "分享失败！", 2000).show();
+					return;
+				}
 				Toast.makeText(ShareArticleActivity.this, "分享成功！", 2000).show();
 				Intent toContent = new Intent(ShareArticleActivity.this,
 						ContentActivity.class);

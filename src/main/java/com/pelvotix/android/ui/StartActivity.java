@@ -120,6 +120,9 @@ public class StartActivity extends CommonActivity {
 			if (flag == 404) {
 				String errorMessage = (String) param[1];
 				Toast.makeText(this, errorMessage, 2000).show();
+				mBar.setVisibility(View.GONE);
+				startActivity(new Intent(StartActivity.this, NolineActivity.class));
+				StartActivity.this.finish();
 			} else {
 				MagTypeResult result = (MagTypeResult) param[1];
 				// 给期刊列表多附加了几项
@@ -159,6 +162,9 @@ public class StartActivity extends CommonActivity {
 			if (flag == 404) {
 				String errorMessage = (String) param[1];
 				Toast.makeText(this, errorMessage, 2000).show();
+				mBar.setVisibility(View.GONE);
+				startActivity(new Intent(StartActivity.this, NolineActivity.class));
+				StartActivity.this.finish();
 			} else {
 				mBar.setVisibility(View.GONE);
 				Intent it = new Intent(StartActivity.this, MainActivity.class);
@@ -171,6 +177,9 @@ public class StartActivity extends CommonActivity {
 			if (flag == 404) {
 				String errorMessage = (String) param[1];
 				Toast.makeText(this, errorMessage, 2000).show();
+				mBar.setVisibility(View.GONE);
+				startActivity(new Intent(StartActivity.this, NolineActivity.class));
+				StartActivity.this.finish();
 			} else {
 				mBar.setVisibility(View.GONE);
 				Intent it = new Intent(StartActivity.this, MainActivity.class);

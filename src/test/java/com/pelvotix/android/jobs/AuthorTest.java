@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -53,6 +54,13 @@ public class AuthorTest {
 		// the gallery moves on by itself after three seconds
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals("运动手环实测", text(page, R.id.tv_fling_desc));
+
+		// an article, then back: the page kept from before, slides included
+		pick((ListView) page.findViewById(R.id.author_content_list), 0);
+		host.click(R.id.content_back);
+		AuthorContentActivity kept = host.waitFor(AuthorContentActivity.class);
+		assertEquals("手腕上的电脑", text(kept, R.id.tv_fling_desc));
+		assertEquals(2, ((ViewGroup) kept.findViewById(R.id.ll_fling_desc_image)).getChildCount());
 
 		// back shows the list kept from before; another author gets their own page
 		host.click(R.id.authorc_back);

@@ -54,6 +54,9 @@ public class HomeTest {
 		assertEquals(2, ((ViewPager) home.findViewById(R.id.v_pager)).getAdapter().getCount());
 		assertEquals("2013年秋季刊", new IssueDao(host.app).query_IssueById("106").getTitle());
 
+		// a tap on the header outside the slides opens nothing
+		click(list, 0);
+		assertTrue(host.top() == home);
 		// row 5: the header, 封面故事, 1061, 1062, 生活, then 1063
 		click(list, 5);
 		host.waitFor(MainContentActivity.class);

@@ -94,6 +94,11 @@ public class ReadingTest {
 		assertEquals("1061", current().getId());
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals(View.VISIBLE, page(pager).findViewById(R.id.pay_ll).getVisibility());
+		// and back past that first article: the previous issue once more
+		swipe(pager, 200);
+		host.waitUntil("issue 105 again", () -> "105".equals(MerryApplication.getInstance().getIssueIndex().getIssue().getId()));
+		swipe(pager, -200);
+		host.waitUntil("issue 106 again", () -> "106".equals(MerryApplication.getInstance().getIssueIndex().getIssue().getId()));
 		swipe(pager, -200);
 		host.click(R.id.bt_share);
 		ShareWeibo share = host.waitFor(ShareWeibo.class);

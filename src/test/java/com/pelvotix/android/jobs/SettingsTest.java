@@ -31,7 +31,10 @@ import com.weibo.sdk.android.Weibo;
 
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Comparator;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Test;
@@ -121,15 +124,21 @@ public class SettingsTest {
 
 		// the server offers version_code "2", the app is 1
 		MainSettingActivity settings = host.waitFor(MainSettingActivity.class);
+		// with no folder to save it in, the download fails and nothing is installed
+		Path folder = Paths.get(StringUtils.SDPATH).getParent();
+		if (Files.exists(folder)) {
+			try (Stream<Path> all = Files.walk(folder)) {
+				all.sorted(Comparator.reverseOrder()).forEach(f -> f.toFile().delete());
+			}
+		}
+		upgrade(settings);
+		host.waitUntil("下载失败！", () -> "下载失败！".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(host.system.contains(Intent.ACTION_VIEW) || settings.isFinishing());
 		// SDPATH is fixed by the first app of this test JVM, whose cache directory may be gone
 		Files.createDirectories(Paths.get(StringUtils.SDPATH).getParent());
 		Files.deleteIfExists(Paths.get(StringUtils.SDPATH));
-		pick((ListView) settings.findViewById(R.id.setting_list2), 0);
-		host.waitUntil("the upgrade dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
-				&& ShadowDialog.getLatestDialog().isShowing());
-		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertEquals("发现新版本，是否立即更新？", shadowOf(ask).getMessage().toString());
-		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		upgrade(settings);
 		host.waitUntil("the installer", () -> host.system.contains(Intent.ACTION_VIEW));
 		assertEquals("PK stand-in apk", new String(Files.readAllBytes(Paths.get(StringUtils.SDPATH))));
 		assertTrue(settings.isFinishing());
@@ -138,6 +147,16 @@ public class SettingsTest {
 		host.app.startActivity(new Intent(host.app, SettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		SettingActivity old = host.waitFor(SettingActivity.class);
 		assertTrue(host.texts(old), host.texts(old).contains("[登录] [绑定新浪微博] [绑定腾讯微博]"));
+	}
+
+	/** Checks the version and answers the upgrade dialog's offer with yes. */
+	private void upgrade(MainSettingActivity settings) {
+		pick((ListView) settings.findViewById(R.id.setting_list2), 0);
+		host.waitUntil("the upgrade dialog", () -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+				&& ShadowDialog.getLatestDialog().isShowing());
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("发现新版本，是否立即更新？", shadowOf(ask).getMessage().toString());
+		ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	/** From the home screen through the left menu's settings entry. */

@@ -90,13 +90,14 @@ public class ArticleDao {
 			sqLiteDatabase.beginTransaction();
 			sqLiteDatabase.execSQL(stringBuilder.toString(), bindArgs);
 			sqLiteDatabase.setTransactionSuccessful();
-			sqLiteDatabase.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any exception from the insert, including one the database raises to reject the row,
 			// is reported only as false.
 			return false;
 		} finally {
+			if (sqLiteDatabase.inTransaction())
+				sqLiteDatabase.endTransaction();
 			sqLiteDatabase.close();
 		}
 		return true;

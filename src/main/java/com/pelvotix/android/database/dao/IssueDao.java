@@ -52,16 +52,18 @@ public class IssueDao {
 		String queryString = "select * from issue where id=?";
 		Log.i("queryString", queryString);
 		SQLiteDatabase sqLiteDatabase = getSqLiteDatabase();
+		Cursor cursor = null;
 		try {
-			Cursor cursor = sqLiteDatabase.rawQuery(queryString,
+			cursor = sqLiteDatabase.rawQuery(queryString,
 					new String[] { id });
 			while (cursor.moveToNext()) {
 				ac = getIssueByCursor(cursor);
 			}
-			cursor.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
+			if (cursor != null)
+				cursor.close();
 			sqLiteDatabase.close();
 		}
 		return ac;
@@ -90,13 +92,14 @@ public class IssueDao {
 			sqLiteDatabase.beginTransaction();
 			sqLiteDatabase.execSQL(stringBuilder.toString(), bindArgs);
 			sqLiteDatabase.setTransactionSuccessful();
-			sqLiteDatabase.endTransaction();
 		} catch (Exception e) {
 			e.printStackTrace();
 			// Any exception from the insert is reported only as false, with the stack trace
 			// printed.
 			return false;
 		} finally {
+			if (sqLiteDatabase.inTransaction())
+				sqLiteDatabase.endTransaction();
 			sqLiteDatabase.close();
 		}
 		return true;

@@ -79,8 +79,7 @@ public class CommentActivity extends CommonActivity implements View.OnClickListe
 		time  = (TextView) v.findViewById(R.id.hot_note_time);
 		author.setText(MerryApplication.getInstance().getCurrentHotNote().getMemberInfo().getNickname());
 	    // create_time is read as yy-MM-dd, turned into seconds, then formatted back to yy-MM-dd.
-	    // If the value does not parse, getTime gives null and getStrTime then throws
-	    // NumberFormatException.
+	    // If the value does not parse, getTime gives null and getStrTime then gives null too.
 	    time.setText(getStrTime(getTime(MerryApplication.getInstance().getCurrentHotNote().getCreate_time())));
 	    article = (TextView) v.findViewById(R.id.hot_note_article);
 	    article.setText("查看原文:《"+MerryApplication.getInstance().getCurrentHotNote().getArticleInfo().getTitle()+"》");
@@ -125,6 +124,8 @@ public class CommentActivity extends CommonActivity implements View.OnClickListe
 				String errorMessage =(String) params[1];
 				Toast.makeText(this, errorMessage, 2000).show();
 				pb.setVisibility(View.GONE);
+				// send hid the list behind the spinner
+				mList.setVisibility(View.VISIBLE);
 			}else{
 				CommentResult result = (CommentResult) params[1];
 				MerryApplication.getInstance().setNoteDetail(result.getResource().getNote());
@@ -262,7 +263,9 @@ public class CommentActivity extends CommonActivity implements View.OnClickListe
 		  SimpleDateFormat sdf = new SimpleDateFormat("yy-MM-dd");
 
 		  // cc_time is epoch seconds, so "1400000000" becomes 1400000000000 ms before formatting.
-		  // A null or non-numeric value throws NumberFormatException.
+		  // Null gives null, and a non-numeric value throws NumberFormatException.
+		  if (cc_time == null)
+			  return null;
 		  long lcc_time = Long.valueOf(cc_time);
 		  re_StrTime = sdf.format(new Date(lcc_time * 1000L));
 
