@@ -175,6 +175,18 @@ public class Host {
 	}
 
 	/** Destroys every screen and service, so nothing of this run stays registered in the app's static lists. */
+	/** Runs the steps with the magazine server out of reach: plain http goes to a proxy that nothing answers. */
+	public void offline(Runnable steps) {
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", "9");
+		try {
+			steps.run();
+		} finally {
+			System.clearProperty("http.proxyHost");
+			System.clearProperty("http.proxyPort");
+		}
+	}
+
 	public void close() {
 		print = false;
 		while (!stack.isEmpty()) {

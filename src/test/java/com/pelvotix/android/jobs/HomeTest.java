@@ -16,7 +16,9 @@ import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.database.dao.IssueDao;
 import com.pelvotix.android.host.Host;
 import com.pelvotix.android.ui.AuthorActivity;
+import com.pelvotix.android.ui.ChooseMagActivity;
 import com.pelvotix.android.ui.ContentActivity;
+import com.pelvotix.android.ui.LoginActivity;
 import com.pelvotix.android.ui.MainActivity;
 import com.pelvotix.android.ui.MainContentActivity;
 
@@ -26,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 2 and 3: the home screen of the current issue, and the left menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,37 @@ public class HomeTest {
 		ContentActivity content = host.waitFor(ContentActivity.class);
 		assertEquals("http://app.reader.example/read/article/1061",
 				shadowOf((WebView) content.findViewById(R.id.web)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void anIssueChosenAsAGuestOpensItsArticlesForTheMemberOnceFetchedForThem() {
+		host.launch();
+		host.waitFor(MainActivity.class);
+		host.click(R.id.tv_title);
+		ChooseMagActivity choose = host.waitFor(ChooseMagActivity.class);
+		ListView issues = (ListView) choose.findViewById(R.id.choose_list);
+		host.waitUntil("this year's issues", () -> issues.getAdapter() != null && issues.getAdapter().getCount() == 2);
+		// 2013年春季刊, not the issue shown
+		issues.performItemClick(null, 0, 0);
+		host.waitFor(MainActivity.class);
+		host.click(R.id.bt_right);
+		host.click(R.id.ding_parent);
+		host.waitFor(LoginActivity.class);
+		host.type(R.id.login_email, "reader@example.com");
+		host.type(R.id.login_pwd, "123456");
+		host.click(R.id.login_bt);
+		MainActivity home = host.waitFor(MainActivity.class);
+		ListView list = (ListView) home.findViewById(android.R.id.list);
+		// with the server out of reach the fetch fails once, and the home screen stays
+		// row 2: the header, the first section, then its first article
+		host.offline(() -> {
+			click(list, 2);
+			host.waitUntil("没有得到相应数据!", () -> "没有得到相应数据!".equals(ShadowToast.getTextOfLatestToast()));
+		});
+		assertTrue(host.top() == home);
+		click(list, 2);
+		host.waitFor(MainContentActivity.class);
+		assertEquals("1051", MerryApplication.getInstance().getCurrentArticle().getId());
 	}
 
 	@Test

@@ -50,6 +50,14 @@ public class LaunchTest {
 	}
 
 	@Test
+	public void aServerOutOfReachAtStartLeadsToTheOfflineScreen() {
+		host.offline(() -> {
+			host.launch();
+			host.waitFor(NolineActivity.class);
+		});
+	}
+
+	@Test
 	public void withoutNetworkTheOfflineScreenOffersSettingsAndRetry() {
 		ConnectivityManager cm = (ConnectivityManager) host.app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = cm.getActiveNetworkInfo();

@@ -165,6 +165,12 @@ public class NotesTest {
 		assertEquals("评论成功!", ShadowToast.getTextOfLatestToast());
 		String shown = host.texts(after);
 		assertTrue(shown, shown.contains("评论列表(1条)") && shown.contains("[小读者:]"));
+		// with the server out of reach the next comment and the reload fail, and the note stays shown
+		host.offline(() -> {
+			host.type(R.id.comment_edit, "再来一条");
+			host.click(R.id.comment_bt);
+			host.waitUntil("the note shown again", () -> after.findViewById(R.id.comment_list).isShown());
+		});
 		Note saved = view(find(articleNotes("1062"), text).getId());
 		assertEquals(1, saved.getCommentCount());
 		assertEquals(remark, saved.getCommentList().get(0).getContent());
