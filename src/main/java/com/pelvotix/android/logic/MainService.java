@@ -149,7 +149,7 @@ public class MainService extends Service implements Runnable {
 		String result;
 		switch (tk.getTaskID())
 		{
-		case 1:
+		case TaskType.TS_GET_MAGLIST:
 			try {
 				result = NetUtils.sendGet(tk.getServiceUrl());
 				Log.e("result", result);
@@ -163,7 +163,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}
 			break;
-		case 2:
+		case TaskType.TS_GET_ISSUELIST:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -178,7 +178,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}		
 			break;
-		case 3:
+		case TaskType.TS_GET_ISSUEINDEX:
 		{
 			try {
 				GsonBuilder builder = new GsonBuilder();
@@ -198,7 +198,7 @@ public class MainService extends Service implements Runnable {
 			}	
 		}		
 			break;
-		case 4:
+		case TaskType.TS_GET_AUTHORLIST:
 			try {
 				result = NetUtils.sendGet(tk.getServiceUrl());
 				Log.e("result", result);
@@ -212,7 +212,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}			
 			break;
-		case 5:
+		case TaskType.TS_GET_AUTHORARTICLES:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -228,7 +228,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}		
 			break;
-		case 6:
+		case TaskType.TS_GET_APPVERSION:
 			try {
 				result = NetUtils.sendGet(tk.getServiceUrl());
 				Log.e("result", result);
@@ -242,7 +242,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}
 			break;
-		case 7:
+		case TaskType.TS_GET_ISSUEINFO:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -257,7 +257,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}						
 			break;
-		case 8:
+		case TaskType.TS_SEND_FEEDBACK:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -271,7 +271,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}
 			break;
-		case 9:
+		case TaskType.TS_GET_MAGLIST_INDEX:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -295,7 +295,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}	
 			break;
-		case 10:
+		case TaskType.TS_USER_SINUP:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -318,7 +318,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}	
 			break;
-		case 11:
+		case TaskType.TS_USER_LOGIN:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -339,7 +339,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}	
 			break;
-		case 12:
+		case TaskType.TS_USER_UPDATE:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -359,7 +359,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}	
 			break;	
-		case 13:
+		case TaskType.TS_USER_PWD:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -390,13 +390,13 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}	
 			break;
-		case 19:
+		case TaskType.TS_NOTE_REMOVE:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
 				result = NetUtils.getStringByPost(gson.toJson(tk.getTaskParamer()),tk.getServiceUrl());
-				// Same rule as case 12: any response text containing "success" is treated as
-				// success.
+				// Same rule as TS_USER_UPDATE: any response text containing "success" is
+				// treated as success.
 				if(result.contains("success"))
 				{
 					message.arg1 = 200;
@@ -409,7 +409,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}	
 			break;
-		case 20:
+		case TaskType.TS_NOTE_ADD:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -422,7 +422,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}	
 			break;
-		case 21:
+		case TaskType.TS_NOTE_HOT:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -437,7 +437,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}	
 			break;
-		case 22:
+		case TaskType.TS_NOTE_LIST:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -452,7 +452,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}	
 			break;
-		case 23:
+		case TaskType.TS_NOTE_COMMENT:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -475,7 +475,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}	
 			break;
-		case 24:
+		case TaskType.TS_NOTE_VIEW:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -496,7 +496,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}	
 			break;
-		case 25:
+		case TaskType.TS_SUB:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -511,7 +511,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}
 			break;
-		case 26:
+		case TaskType.TS_NEW_ORDER:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -526,7 +526,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}
 			break;
-		case 27:
+		case TaskType.TS_NOTE_LIST2:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -541,7 +541,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}		
 			break;
-		case 31:
+		case TaskType.TS_GET_ISSUEINDEX2:
 			{
 				try {
 					GsonBuilder builder = new GsonBuilder();
@@ -550,8 +550,8 @@ public class MainService extends Service implements Runnable {
 					Log.e("result", result);
 					IssueIndexResult content = JsonUtils.parseJson(result,IssueIndexResult.class);
 					MerryApplication.getInstance().setIssueIndex(content.getResource());
-					// Unlike case 3, this always marks the stored issue as not needing a fetch,
-					// whatever the user state.
+					// Unlike TS_GET_ISSUEINDEX, this always marks the stored issue as not needing a
+					// fetch, whatever the user state.
 					MerryApplication.getInstance().getIssueIndex().getIssue().setNeedGet(false);
 					message.arg1 = 200;
 					message.obj = content;
@@ -562,7 +562,7 @@ public class MainService extends Service implements Runnable {
 				}	
 			}		
 				break;
-		case 32:
+		case TaskType.PAY_RETURN:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -574,7 +574,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}
 			break;
-		case 33:
+		case TaskType.TS_NOTE_ARTICLE:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -589,13 +589,13 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}	
 			break;
-		case 35:
+		case TaskType.TS_USER_RESETPWD:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
 				result = NetUtils.getStringByPost(gson.toJson(tk.getTaskParamer()),tk.getServiceUrl());
 				Log.e("result", result);
-				// Same three outcomes as case 13: "success", "error" with its description, or a
+				// Same three outcomes as TS_USER_PWD: "success", "error" with its description, or a
 				// fixed server-error text for a null parse. Any other status leaves arg1 at 0.
 				Result content = JsonUtils.parseJson(result,Result.class);
 				if(content!=null&&content.getStatus().equals("success"))
@@ -619,7 +619,7 @@ public class MainService extends Service implements Runnable {
 				e.printStackTrace();
 			}	
 			break;
-		case 36:
+		case TaskType.TS_USER_PHONE:
 			try {
 				GsonBuilder builder = new GsonBuilder();
 				Gson gson = builder.create();
@@ -661,54 +661,56 @@ public class MainService extends Service implements Runnable {
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			// A result whose screen is not currently registered is dropped. Several IDs share a
-			// screen: 1, 3, 7 and 9 all go to StartActivity, and 25, 26 and 32 to SubActivity.
+			// screen: TS_GET_MAGLIST, TS_GET_ISSUEINDEX, TS_GET_ISSUEINFO and TS_GET_MAGLIST_INDEX all go to
+			// StartActivity, and TS_SUB, TS_NEW_ORDER and PAY_RETURN to SubActivity.
 			// refresh must therefore tell them apart by its first argument.
 			switch(msg.what)
 			{
-			case 1:
+			case TaskType.TS_GET_MAGLIST:
 				if(getActivityByName("StartActivity")!=null)
 				{
 					getActivityByName("StartActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 2:
+			case TaskType.TS_GET_ISSUELIST:
 				if(getActivityByName("ChooseMagActivity")!=null)
 				{
 					getActivityByName("ChooseMagActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}				
 				break;
-			case 3:
+			case TaskType.TS_GET_ISSUEINDEX:
 				if(getActivityByName("StartActivity")!=null)
 				{
 					getActivityByName("StartActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 4:
+			case TaskType.TS_GET_AUTHORLIST:
 				if(getActivityByName("AuthorActivity")!=null)
 				{
 					getActivityByName("AuthorActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 5:
+			case TaskType.TS_GET_AUTHORARTICLES:
 				if(getActivityByName("AuthorContentActivity")!=null)
 				{
 					getActivityByName("AuthorContentActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 6:
+			case TaskType.TS_GET_APPVERSION:
 				if(getActivityByName("SettingActivity")!=null)
 				{
 					getActivityByName("SettingActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 7:
+			case TaskType.TS_GET_ISSUEINFO:
 				if(getActivityByName("StartActivity")!=null)
 				{
 					getActivityByName("StartActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 8:
-				// IDs 8, 12, 19 and 20 have no screen and only show a Toast chosen by arg1.
+			case TaskType.TS_SEND_FEEDBACK:
+				// TS_SEND_FEEDBACK, TS_USER_UPDATE, TS_NOTE_REMOVE and TS_NOTE_ADD have no screen and
+				// only show a Toast chosen by arg1.
 				if(msg.arg1 == 404)
 				{
 					Toast.makeText(MainService.this, "反馈信息失败！", 2000).show();
@@ -716,25 +718,25 @@ public class MainService extends Service implements Runnable {
 					Toast.makeText(MainService.this, "反馈信息成功！", 2000).show();
 				}
 				break;
-			case 9:
+			case TaskType.TS_GET_MAGLIST_INDEX:
 				if(getActivityByName("StartActivity")!=null)
 				{
 					getActivityByName("StartActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 10:
+			case TaskType.TS_USER_SINUP:
 				if(getActivityByName("RegisterActivity")!=null)
 				{
 					getActivityByName("RegisterActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 11:				
+			case TaskType.TS_USER_LOGIN:				
 				if(getActivityByName("LoginActivity")!=null)
 				{
 					getActivityByName("LoginActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 12:
+			case TaskType.TS_USER_UPDATE:
 				if(msg.arg1 == 404)
 				{
 					Toast.makeText(MainService.this, "授权失败！", 2000).show();
@@ -742,13 +744,13 @@ public class MainService extends Service implements Runnable {
 					Toast.makeText(MainService.this, "授权成功！", 2000).show();
 				}
 				break;
-			case 13:
+			case TaskType.TS_USER_PWD:
 				if(getActivityByName("UpdatePwdActivity")!=null)
 				{
 					getActivityByName("UpdatePwdActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 19:
+			case TaskType.TS_NOTE_REMOVE:
 				if(msg.arg1 == 404)
 				{
 					Toast.makeText(MainService.this, "删除失败！", 2000).show();
@@ -756,7 +758,7 @@ public class MainService extends Service implements Runnable {
 					Toast.makeText(MainService.this, "删除成功！", 2000).show();
 				}
 				break;
-			case 20:
+			case TaskType.TS_NOTE_ADD:
 				if(msg.arg1 == 404)
 				{
 					Toast.makeText(MainService.this, "收藏笔记失败！", 2000).show();
@@ -764,73 +766,73 @@ public class MainService extends Service implements Runnable {
 					Toast.makeText(MainService.this, "收藏笔记成功！", 2000).show();
 				}
 				break;
-			case 21:
+			case TaskType.TS_NOTE_HOT:
 				if(getActivityByName("NoteListActivity")!=null)
 				{
 					getActivityByName("NoteListActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 22:
+			case TaskType.TS_NOTE_LIST:
 				if(getActivityByName("NoteActivity")!=null)
 				{
 					getActivityByName("NoteActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 23:
+			case TaskType.TS_NOTE_COMMENT:
 				if(getActivityByName("CommentActivity")!=null)
 				{
 					getActivityByName("CommentActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 24:
+			case TaskType.TS_NOTE_VIEW:
 				if(getActivityByName("CommentActivity")!=null)
 				{
 					getActivityByName("CommentActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 25:
+			case TaskType.TS_SUB:
 				if(getActivityByName("SubActivity")!=null)
 				{
 					getActivityByName("SubActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 26:
+			case TaskType.TS_NEW_ORDER:
 				if(getActivityByName("SubActivity")!=null)
 				{
 					getActivityByName("SubActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 27:
+			case TaskType.TS_NOTE_LIST2:
 				if(getActivityByName("Note2Activity")!=null)
 				{
 					getActivityByName("Note2Activity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 31:
+			case TaskType.TS_GET_ISSUEINDEX2:
 				if(getActivityByName("MainContentActivity")!=null)
 				{
 					getActivityByName("MainContentActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 32:
+			case TaskType.PAY_RETURN:
 				if(getActivityByName("SubActivity")!=null)
 				{
 					getActivityByName("SubActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 33:
+			case TaskType.TS_NOTE_ARTICLE:
 				if(getActivityByName("NoteListActivity")!=null)
 				{
 					getActivityByName("NoteListActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 35:
+			case TaskType.TS_USER_RESETPWD:
 				if(getActivityByName("ForgerPwdActivity")!=null)
 				{
 					getActivityByName("ForgerPwdActivity").refresh(msg.what, msg.obj,msg.arg1);
 				}
 				break;
-			case 36:
+			case TaskType.TS_USER_PHONE:
 				if(getActivityByName("BandPhoneActivity")!=null)
 				{
 					getActivityByName("BandPhoneActivity").refresh(msg.what, msg.obj,msg.arg1);

@@ -31,6 +31,7 @@ import com.pelvotix.android.adapter.SubIssueListAdapter;
 import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.database.dao.ArticleDao;
 import com.pelvotix.android.logic.Task;
+import com.pelvotix.android.logic.TaskType;
 import com.pelvotix.android.serverdata.Article;
 import com.pelvotix.android.serverdata.Issue;
 import com.pelvotix.android.serverdata.IssueIndexResult;
@@ -286,7 +287,7 @@ public class RightFragment extends Fragment  implements View.OnClickListener {
 			Gson gson = builder.create();
 			HashMap<String, String> mHash = new HashMap<String, String>();
 			mHash.put("member_id", member_id);
-			Task tk = new Task(28, mHash,
+			Task tk = new Task(TaskType.TS_SUBLIST, mHash,
 					"http://app.reader-service.example/api/subscription/subList");
 			try {
 				String result = NetUtils.getStringByPost(
@@ -418,7 +419,7 @@ public class RightFragment extends Fragment  implements View.OnClickListener {
 				mHash.put("member_id", MerryApplication.getInstance()
 						.getUserInfo().getId());
 			mHash.put("id", id);
-			Task tk = new Task(3, mHash,
+			Task tk = new Task(TaskType.TS_GET_ISSUEINDEX, mHash,
 					"http://app.reader-service.example/api/api/issueIndex");
 			GsonBuilder builder = new GsonBuilder();
 			Gson gson = builder.create();

@@ -28,6 +28,7 @@ import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.database.dao.IssueDao;
 import com.pelvotix.android.entity.ContentItem;
 import com.pelvotix.android.logic.Task;
+import com.pelvotix.android.logic.TaskType;
 import com.pelvotix.android.serverdata.Issue;
 import com.pelvotix.android.serverdata.IssueIndexResult;
 import com.pelvotix.android.serverdata.Slide;
@@ -437,7 +438,7 @@ public class SampleListFragment extends ListFragment implements View.OnClickList
 			HashMap<String, String> mHash = new HashMap<String, String>();
 			mHash.put("member_id", memberid);
 			mHash.put("id", issueid);
-			Task tk = new Task(3, mHash,
+			Task tk = new Task(TaskType.TS_GET_ISSUEINDEX, mHash,
 					"http://api.reader.example/api/api/issueIndex");
 			GsonBuilder builder = new GsonBuilder();
 			Gson gson = builder.create();

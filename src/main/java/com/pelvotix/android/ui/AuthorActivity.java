@@ -16,6 +16,7 @@ import com.pelvotix.android.adapter.AuthorAdapter;
 import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
+import com.pelvotix.android.logic.TaskType;
 import com.pelvotix.android.serverdata.Author;
 
 /**
@@ -84,7 +85,7 @@ public class AuthorActivity extends CommonActivity implements OnClickListener {
 		int typeId = (Integer) param[0];
 		int flag = (Integer) param[2];
 		switch (typeId) {
-		case 4:
+		case TaskType.TS_GET_AUTHORLIST:
 			if (flag == 404){
 				String errorMessage = (String) param[1];
 				Toast toast = Toast.makeText(this, errorMessage,

@@ -23,6 +23,7 @@ import com.pelvotix.android.adapter.FlingAdapter;
 import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
+import com.pelvotix.android.logic.TaskType;
 import com.pelvotix.android.serverdata.Article;
 import com.pelvotix.android.serverdata.Slide;
 import com.pelvotix.android.widget.FlingGallery;
@@ -131,7 +132,7 @@ public class AuthorContentActivity extends CommonActivity implements
 		int typeId = (Integer) param[0];
 		int flag = (Integer) param[2];
 		switch (typeId) {
-		case 5:
+		case TaskType.TS_GET_AUTHORARTICLES:
 			if (flag == 404){
 				String errorMessage = (String) param[1];
 				Toast toast = Toast.makeText(this, errorMessage,

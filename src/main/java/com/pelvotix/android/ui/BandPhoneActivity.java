@@ -13,6 +13,7 @@ import com.pelvotix.android.R;
 import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
+import com.pelvotix.android.logic.TaskType;
 import com.pelvotix.android.weibo.AccessTokenKeeper;
 
 /**
@@ -60,7 +61,7 @@ public class BandPhoneActivity extends CommonActivity implements OnClickListener
 		int typeId = (Integer) param[0];
 		int flag = (Integer) param[2];
 		switch (typeId) {
-		case 36:
+		case TaskType.TS_USER_PHONE:
 			if (flag == 404) {
 				pb.setVisibility(View.INVISIBLE);
 				String errorMessage = (String) param[1];

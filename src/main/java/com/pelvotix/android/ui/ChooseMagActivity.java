@@ -20,6 +20,7 @@ import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
 import com.pelvotix.android.logic.Task;
+import com.pelvotix.android.logic.TaskType;
 import com.pelvotix.android.serverdata.IssueIndexResult;
 import com.pelvotix.android.serverdata.IssueListResult;
 import com.pelvotix.android.utils.JsonUtils;
@@ -80,7 +81,7 @@ public class ChooseMagActivity extends CommonActivity implements View.OnClickLis
 	@Override
 	public void init() {
 		// Requests one calendar year of issues, e.g. 2012 gives "2012-01-01" to "2012-12-31". The
-		// reply comes back through refresh with type id 2.
+		// reply comes back through refresh with TS_GET_ISSUELIST.
 		BusinessDataService.issueList(currentYear+"-01-01", currentYear+"-12-31",MerryApplication.getInstance().getCurrentMagType().getId());
 	}
 
@@ -92,7 +93,7 @@ public class ChooseMagActivity extends CommonActivity implements View.OnClickLis
 		int flag=(Integer)param[2];
 		isClick=true;
 		switch(typeId) {
-		  case 2:
+		  case TaskType.TS_GET_ISSUELIST:
 			if(flag==404){
 			   String errorMessage=(String)param[1];
 			   Toast.makeText(this,errorMessage, 2000).show();
@@ -265,7 +266,7 @@ public class ChooseMagActivity extends CommonActivity implements View.OnClickLis
 			if(MerryApplication.getInstance().getUserInfo()!=null)
 		                   mHash.put("member_id",MerryApplication.getInstance().getUserInfo().getId());
 			       mHash.put("id", MerryApplication.getInstance().getCurrentIssueId());
-			       Task tk=new Task(3,mHash,"http://app.example/api/api/issueIndex");
+			       Task tk=new Task(TaskType.TS_GET_ISSUEINDEX,mHash,"http://app.example/api/api/issueIndex");
 			       GsonBuilder builder=new GsonBuilder();
 			       Gson gson=builder.create();
 					try {

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import com.pelvotix.android.R;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
+import com.pelvotix.android.logic.TaskType;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -52,12 +53,12 @@ public class ForgerPwdActivity extends CommonActivity implements View.OnClickLis
 
 	@Override
 	public void refresh(Object... param) {
-		// Same param layout as other screens: type 35 is the reset-password reply, and flag 404
+		// Same param layout as other screens: TS_USER_RESETPWD is the reset-password reply, and flag 404
 		// carries an error String in param[1].
 		int typeId=(Integer)param[0];
 		int flag=(Integer)param[2];
 		switch(typeId) {
-		case 35:
+		case TaskType.TS_USER_RESETPWD:
 			if(flag==404){
 			   // The progress bar is hidden in both outcomes.
 			   pb.setVisibility(View.INVISIBLE);

@@ -20,6 +20,7 @@ import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
 import com.pelvotix.android.logic.Task;
+import com.pelvotix.android.logic.TaskType;
 import com.pelvotix.android.serverdata.AuthorArticlesResult;
 import com.pelvotix.android.serverdata.IssueIndexResult;
 import com.pelvotix.android.ui.comment.CommentActivity;
@@ -120,7 +121,7 @@ public class LoginActivity extends CommonActivity implements
 		int typeId = (Integer) param[0];
 		int flag = (Integer) param[2];
 		switch (typeId) {
-		case 11:// 登录结果
+		case TaskType.TS_USER_LOGIN:// 登录结果
 			if (flag == 404) {
 				pb.setVisibility(View.INVISIBLE);
 				String errorMessage = (String) param[1];
@@ -537,7 +538,7 @@ public class LoginActivity extends CommonActivity implements
 					.getId());
 			mHash.put("id", MerryApplication.getInstance().getIssueIndex()
 					.getIssue().getId());
-			Task tk = new Task(3, mHash,
+			Task tk = new Task(TaskType.TS_GET_ISSUEINDEX, mHash,
 					"http://api.example/api/api/issueIndex");
 			GsonBuilder gsonb = new GsonBuilder();
 			Gson gson = gsonb.create();
@@ -624,7 +625,7 @@ public class LoginActivity extends CommonActivity implements
 					MerryApplication.getInstance().getCurrentAuthorId());
 			mHash.put("member_id", MerryApplication.getInstance()
 					.getUserInfo().getId());
-			Task t = new Task(5, mHash,
+			Task t = new Task(TaskType.TS_GET_AUTHORARTICLES, mHash,
 					"http://api.example/api/api/authorArticles");
 			GsonBuilder gsonb = new GsonBuilder();
 			Gson gson = gsonb.create();

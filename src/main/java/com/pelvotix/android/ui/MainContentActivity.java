@@ -24,6 +24,7 @@ import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.database.dao.ArticleDao;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.Task;
+import com.pelvotix.android.logic.TaskType;
 import com.pelvotix.android.note.BTWebView;
 import com.pelvotix.android.serverdata.Article;
 import com.pelvotix.android.serverdata.IssueIndexResult;
@@ -166,7 +167,7 @@ public class MainContentActivity extends CommonActivity implements View.OnClickL
 
 		int flag = (Integer) param[2];
 		switch (typeId) {
-		case 29:
+		case TaskType.TS_PAY:
 			if (flag == 404) {
 				pb.setVisibility(4);
 			
@@ -439,7 +440,7 @@ public class MainContentActivity extends CommonActivity implements View.OnClickL
 				mHash.put("member_id", MerryApplication.getInstance().getUserInfo().getId());
 			}
 			
-			Task tk = new Task(3, mHash, "http://app.example/api/api/nextIssue");
+			Task tk = new Task(TaskType.TS_GET_ISSUEINDEX, mHash, "http://app.example/api/api/nextIssue");
 			
 			GsonBuilder builder = new GsonBuilder();   
 			Gson gson = builder.create();  

@@ -23,6 +23,7 @@ import com.pelvotix.android.adapter.SettingAdapter;
 import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
+import com.pelvotix.android.logic.TaskType;
 import com.pelvotix.android.serverdata.AppVersionResult;
 import com.pelvotix.android.utils.FileUtils;
 import com.pelvotix.android.utils.NetUtils;
@@ -191,7 +192,7 @@ public class MainSettingActivity extends CommonActivity implements View.OnClickL
 		switch (typeId) {
 
 		// latest app version response
-		case 6:
+		case TaskType.TS_GET_APPVERSION:
 			// 404 marks an error; param[1] then holds the message
 			if (flag == 404) {
 				errorMessage = (String) param[1];

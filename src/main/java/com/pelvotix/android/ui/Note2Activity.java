@@ -18,6 +18,7 @@ import com.pelvotix.android.adapter.MyPageAdapter;
 import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
+import com.pelvotix.android.logic.TaskType;
 import com.pelvotix.android.serverdata.Note;
 import com.pelvotix.android.serverdata.NotesResult;
 import com.pelvotix.android.ui.comment.CommentActivity;
@@ -182,7 +183,7 @@ public class Note2Activity extends CommonActivity implements View.OnClickListene
 		int flag = (Integer) param[2];
 		switch (typeId) {
 		// my notes list response
-		case 27:
+		case TaskType.TS_NOTE_LIST2:
 			// 404 marks an error; param[1] then holds the message
 			if (flag == 404) {
 				errorMessage = (String) param[1];

@@ -18,6 +18,7 @@ import com.pelvotix.android.adapter.MyPageAdapter;
 import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
+import com.pelvotix.android.logic.TaskType;
 import com.pelvotix.android.serverdata.NotesResult;
 import com.pelvotix.android.ui.comment.CommentActivity;
 import com.pelvotix.android.weibo.ShareWeibo;
@@ -146,7 +147,7 @@ public class NoteActivity extends CommonActivity implements View.OnClickListener
 	public void init() {
 		if(MerryApplication.getInstance().getUserInfo()!=null){
 			// The list is requested only for a logged-in user. Its result comes back through
-			// refresh with type 22.
+			// refresh with TS_NOTE_LIST.
 			BusinessDataService.note_nlist(MerryApplication.getInstance().getUserInfo().getId(), "0", "10");//获取我的笔记
 		}else{
 			Toast.makeText(NoteActivity.this, "请先登录！", 2000).show();
@@ -166,7 +167,7 @@ public class NoteActivity extends CommonActivity implements View.OnClickListener
 		 final int flag = (Integer)params[2];
 		 switch (typeId) {
 		
-		case 22://获取笔记列表
+		case TaskType.TS_NOTE_LIST://获取笔记列表
 			// With flag 404, params[1] is an error message string. Any other flag treats it as a
 			// NotesResult.
 			if(flag == 404){

@@ -19,6 +19,7 @@ import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
 import com.pelvotix.android.logic.Task;
+import com.pelvotix.android.logic.TaskType;
 import com.pelvotix.android.serverdata.AuthorArticlesResult;
 import com.pelvotix.android.serverdata.IssueIndexResult;
 import com.pelvotix.android.ui.comment.CommentActivity;
@@ -155,7 +156,7 @@ public class RegisterActivity extends CommonActivity implements
 		int typeId = (Integer) param[0];
 		int flag = (Integer) param[2];
 		switch (typeId) {
-		case 10:
+		case TaskType.TS_USER_SINUP:
 			// 注册失败的情况
 			if (flag == 404) {
 				pb.setVisibility(View.INVISIBLE);
@@ -402,7 +403,7 @@ public class RegisterActivity extends CommonActivity implements
 			mHash.put("id", MerryApplication.getInstance().getCurrentAuthorId());
 			mHash.put("member_id", MerryApplication.getInstance().getUserInfo().getId());
 
-			Task task = new Task(5, mHash, "http://app.magazine.example/api/api/authorArticles");
+			Task task = new Task(TaskType.TS_GET_AUTHORARTICLES, mHash, "http://app.magazine.example/api/api/authorArticles");
 			
 			GsonBuilder builder = new GsonBuilder();
 			Gson gson = builder.create();
@@ -494,7 +495,7 @@ public class RegisterActivity extends CommonActivity implements
 			HashMap<String, String> mHash = new HashMap<String,String>();
 			mHash.put("member_id", MerryApplication.getInstance().getUserInfo().getId());
 			mHash.put("id", MerryApplication.getInstance().getIssueIndex().getIssue().getId());
-			Task tk = new Task(3, mHash, "http://app.magazine.example/api/api/issueIndex");
+			Task tk = new Task(TaskType.TS_GET_ISSUEINDEX, mHash, "http://app.magazine.example/api/api/issueIndex");
 			
 			GsonBuilder builder = new GsonBuilder();
 			Gson gson = builder.create();

@@ -25,6 +25,7 @@ import com.pelvotix.android.R;
 import com.pelvotix.android.adapter.SettingAdapter;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
+import com.pelvotix.android.logic.TaskType;
 import com.pelvotix.android.serverdata.AppVersionResult;
 import com.pelvotix.android.utils.FileUtils;
 import com.pelvotix.android.utils.NetUtils;
@@ -367,12 +368,12 @@ public class SettingActivity extends CommonActivity implements
 	@Override
 	public void refresh(Object... param) {
 		// param[0] is the request type, param[1] the payload and param[2] the status flag. With
-		// flag 404 the payload is an error String; otherwise it is an AppVersionResult. Only type
-		// 6 (version check) is handled.
+		// flag 404 the payload is an error String; otherwise it is an AppVersionResult. Only
+		// TS_GET_APPVERSION (version check) is handled.
 		int typeId = (Integer) param[0];
 		int flag = (Integer) param[2];
 		switch (typeId) {
-		case 6:
+		case TaskType.TS_GET_APPVERSION:
 			if (flag == 404) {
 				String errorMessage = (String) param[1];
 				Toast.makeText(this, errorMessage, 2000).show();

@@ -21,6 +21,7 @@ import com.pelvotix.android.database.dao.IssueDao;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
 import com.pelvotix.android.logic.MainService;
+import com.pelvotix.android.logic.TaskType;
 import com.pelvotix.android.push.Utils;
 import com.pelvotix.android.serverdata.Issue;
 import com.pelvotix.android.serverdata.MagType;
@@ -116,7 +117,7 @@ public class StartActivity extends CommonActivity {
 		int flag = (Integer) param[2];
 		switch (typeId) {
 		// 请求期刊列表时的返回值
-		case 1:
+		case TaskType.TS_GET_MAGLIST:
 			if (flag == 404) {
 				String errorMessage = (String) param[1];
 				Toast.makeText(this, errorMessage, 2000).show();
@@ -158,7 +159,7 @@ public class StartActivity extends CommonActivity {
 
 			break;
 		// 获取杂志面板
-		case 3:
+		case TaskType.TS_GET_ISSUEINDEX:
 			if (flag == 404) {
 				String errorMessage = (String) param[1];
 				Toast.makeText(this, errorMessage, 2000).show();
@@ -173,7 +174,7 @@ public class StartActivity extends CommonActivity {
 			}
 			break;
 		// 获取最新一期杂志
-		case 9:
+		case TaskType.TS_GET_MAGLIST_INDEX:
 			if (flag == 404) {
 				String errorMessage = (String) param[1];
 				Toast.makeText(this, errorMessage, 2000).show();

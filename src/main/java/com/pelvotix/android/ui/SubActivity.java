@@ -18,6 +18,7 @@ import com.pelvotix.android.adapter.SubAdapter;
 import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
+import com.pelvotix.android.logic.TaskType;
 import com.pelvotix.android.serverdata.Order;
 import com.pelvotix.android.serverdata.OrderResult;
 import com.pelvotix.android.serverdata.Product;
@@ -105,7 +106,7 @@ public class SubActivity extends CommonActivity implements
 			return;
 		}
 		switch (typeId) {
-		case 25:// 订阅产品
+		case TaskType.TS_SUB:// 订阅产品
 			SubResult subResult = (SubResult) param[1];
 			MerryApplication.getInstance().setSubs(subResult.getResource());
 			if (subResult.getResource() != null) {
@@ -122,7 +123,7 @@ public class SubActivity extends CommonActivity implements
 			danben.setAdapter(danbenAdapter);
 			baoyue.setAdapter(baoyueAdapter);
 			break;
-		case 26:// 新订单
+		case TaskType.TS_NEW_ORDER:// 新订单
 			Order order = ((OrderResult) param[1]).getResource();
 			MerryApplication.getInstance().setmOrder(order);
 			if (order == null) {
@@ -131,7 +132,7 @@ public class SubActivity extends CommonActivity implements
 				pay(order);
 			}
 			break;
-		case 32:// 支付结果
+		case TaskType.PAY_RETURN:// 支付结果
 			if ("9000".equals(resultStatus)) {
 				Toast.makeText(this, "支付成功!", 2000).show();
 				// the stored issue again, now paid, for the article's paywall check on return

@@ -12,6 +12,7 @@ import com.pelvotix.android.R;
 import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
+import com.pelvotix.android.logic.TaskType;
 
 public class UpdatePwdActivity extends CommonActivity implements
 		View.OnClickListener {
@@ -64,7 +65,7 @@ public class UpdatePwdActivity extends CommonActivity implements
 		switch (typeId) {
 
 		// 重置密码时候的返回值
-		case 13:
+		case TaskType.TS_USER_PWD:
 			if (flag == 404) {
 				pb.setVisibility(View.INVISIBLE);
 				String errorMessage = (String) param[1];

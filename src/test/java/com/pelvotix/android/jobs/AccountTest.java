@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10-12: log in (email, Sina, QQ), register, forgot and change password, bind a phone. */
+/** Log in (email, Sina, QQ), register, forgot and change password, bind a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private final Host host = new Host();

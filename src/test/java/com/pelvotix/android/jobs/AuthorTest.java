@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the authors list, and an author's page with profile, articles and slide gallery. */
+/** The authors list, and an author's page with profile, articles and slide gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthorTest {
 	private final Host host = new Host();

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: choose an issue of a year (2011-2013) from the issue title, open it; the subscribe button. */
+/** Choose an issue of a year (2011-2013) from the issue title, open it; the subscribe button. */
 @RunWith(RobolectricTestRunner.class)
 public class ChooseIssueTest {
 	private final Host host = new Host();

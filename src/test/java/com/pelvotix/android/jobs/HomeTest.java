@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 and 3: the home screen of the current issue, and the left menu. */
+/** The home screen of the current issue, and the left menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	private final Host host = new Host();

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 1: the start screen restores the saved login, loads the magazines and their latest issues, then home. */
+/** The start screen restores the saved login, loads the magazines and their latest issues, then home. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 	private final Host host = new Host();

@@ -49,7 +49,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 
-/** Jobs 14 (my notes) and 15 (hot notes, an article's notes, a note's comments). */
+/** My notes; hot notes, an article's notes, a note's comments. */
 @RunWith(RobolectricTestRunner.class)
 public class NotesTest {
 	private final Host host = new Host();

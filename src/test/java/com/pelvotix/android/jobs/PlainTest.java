@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-/** Jobs 17 (screens nothing starts) and 18 (requests and notifications without a screen). */
+/** Screens nothing starts; requests and notifications without a screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PlainTest {
 	private final Host host = new Host();

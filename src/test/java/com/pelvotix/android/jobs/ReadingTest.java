@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6: an issue's articles in a pager; job 7: one article, and the paywall screen. */
+/** An issue's articles in a pager; one article, and the paywall screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
 	private final Host host = new Host();

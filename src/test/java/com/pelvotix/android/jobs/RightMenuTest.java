@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: the right menu's favourites, offline shelf, subscriptions and reading history. */
+/** The right menu's favourites, offline shelf, subscriptions and reading history. */
 @RunWith(RobolectricTestRunner.class)
 public class RightMenuTest {
 	private final Host host = new Host();

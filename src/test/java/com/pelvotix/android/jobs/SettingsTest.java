@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 13: the settings screen's account rows, version check with download, feedback and about. */
+/** The settings screen's account rows, version check with download, feedback and about. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 	private final Host host = new Host();

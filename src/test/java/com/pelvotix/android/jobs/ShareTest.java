@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Job 16: share an article to Sina and a note to Tencent, each after a sign-in that was first cancelled. */
+/** Share an article to Sina and a note to Tencent, each after a sign-in that was first cancelled. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 	private final Host host = new Host();

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 8: subscribing to an issue from its paywall banner: products, choice, order, payment, pay return. */
+/** Subscribing to an issue from its paywall banner: products, choice, order, payment, pay return. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscribeTest {
 	private final Host host = new Host();

@@ -17,6 +17,7 @@ import com.pelvotix.android.adapter.CommentListAdapter;
 import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
+import com.pelvotix.android.logic.TaskType;
 import com.pelvotix.android.serverdata.CommentResult;
 import com.pelvotix.android.ui.ContentActivity;
 import com.pelvotix.android.ui.LoginActivity;
@@ -108,7 +109,7 @@ public class CommentActivity extends CommonActivity implements View.OnClickListe
 		switch(typeId){
 		// Either way the note is fetched again. On success the spinner shown by send stays up
 		// until that fetch is answered.
-		case 23:
+		case TaskType.TS_NOTE_COMMENT:
 			if(flag == 404){
 				String errorMessage =(String) params[1];
 				Toast.makeText(this, errorMessage, 2000).show();
@@ -119,7 +120,7 @@ public class CommentActivity extends CommonActivity implements View.OnClickListe
 				BusinessDataService.note_view(MerryApplication.getInstance().getCurrentHotNote().getId());
 			}
 			break;
-		case 24:
+		case TaskType.TS_NOTE_VIEW:
 			if(flag == 404){
 				String errorMessage =(String) params[1];
 				Toast.makeText(this, errorMessage, 2000).show();

@@ -15,6 +15,7 @@ import com.pelvotix.android.adapter.NoteHotAdapter;
 import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
+import com.pelvotix.android.logic.TaskType;
 import com.pelvotix.android.serverdata.Note;
 import com.pelvotix.android.serverdata.NoteHostResult;
 import com.pelvotix.android.ui.ContentActivity;
@@ -77,7 +78,7 @@ public class NoteListActivity extends CommonActivity implements View.OnClickList
 		int typeId = (Integer)params[0];
 		int flag = (int)(Integer) params[2];
 		switch(typeId){
-		case 21:
+		case TaskType.TS_NOTE_HOT:
 			if(flag == 404){
 				String errorMessage =(String) params[1];
 				Toast.makeText(this, errorMessage, 2000).show();
@@ -97,7 +98,7 @@ public class NoteListActivity extends CommonActivity implements View.OnClickList
 				mGrid.setAdapter(new NoteHotAdapter(this, MerryApplication.getInstance().getHotNotes()));
 			}
 			break;
-		case 33:
+		case TaskType.TS_NOTE_ARTICLE:
 			if(flag == 404){
 				String errorMessage =(String) params[1];
 				Toast.makeText(this, errorMessage, 2000).show();
