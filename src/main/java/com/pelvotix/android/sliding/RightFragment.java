@@ -253,7 +253,7 @@ public class RightFragment extends Fragment  implements View.OnClickListener {
 					Toast.makeText(getActivity(), "请先登录！", 2000).show();
 					Intent it = new Intent(getActivity(),LoginActivity.class);
 					// login was started from the subscription list
-					MerryApplication.getInstance().loginFrom = 3;
+					MerryApplication.getInstance().loginFrom = MerryApplication.FROM_SUBISSUES;
 					startActivity(it);
 					((MainActivity)RightFragment.this.getActivity()).finish();
 				}

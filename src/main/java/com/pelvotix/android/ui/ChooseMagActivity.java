@@ -205,7 +205,7 @@ public class ChooseMagActivity extends CommonActivity implements View.OnClickLis
 		      }else{
 		       Toast.makeText(this, "请先登录!", 2000).show();
 		       Intent itLogin=new Intent(this,LoginActivity.class);
-		       MerryApplication.getInstance().loginFrom=2;
+		       MerryApplication.getInstance().loginFrom=MerryApplication.FROM_DINGYUE;
 		       startActivity(itLogin);
 		       finish();
 		      }

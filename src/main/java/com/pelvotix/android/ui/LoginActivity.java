@@ -145,31 +145,31 @@ public class LoginActivity extends CommonActivity implements
 					this.finish();
 				}
 
-				if (MerryApplication.getInstance().loginFrom == 100) {
+				if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_PAYWALL_MAIN) {
 					new UpdateIssue().execute("0");
-				} else if (MerryApplication.getInstance().loginFrom == 101
-						|| MerryApplication.getInstance().loginFrom == 102) {
+				} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_PAYWALL_CONTENT
+						|| MerryApplication.getInstance().loginFrom == MerryApplication.FROM_PAYWALL_COMMENT) {
 					new RefreshAuthorArticle().execute("0");
 				} else {
 					Intent it = null;
 					if (MerryApplication.getInstance().loginFrom == 0) {
 						it = new Intent(this, MainSettingActivity.class);
-					} else if (MerryApplication.getInstance().loginFrom == 1) {
+					} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_NOTE) {
 						it = new Intent(this, NoteActivity.class);
 						MerryApplication.getInstance().loginFrom = 0;
-					} else if (MerryApplication.getInstance().loginFrom == 2) {
+					} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_DINGYUE) {
 						it = new Intent(this, SubActivity.class);
 						MerryApplication.getInstance().loginFrom = 0;
-					} else if (MerryApplication.getInstance().loginFrom == 3) {
+					} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_SUBISSUES) {
 						it = new Intent(this, MainActivity.class);
 						MerryApplication.getInstance().loginFrom = 0;
-					} else if (MerryApplication.getInstance().loginFrom == 4) {
+					} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_MAIN) {
 						it = new Intent(this, MainActivity.class);
 						MerryApplication.getInstance().loginFrom = 0;
-					} else if (MerryApplication.getInstance().loginFrom == 5) {
+					} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_CONTENT) {
 						it = new Intent(this, AuthorActivity.class);
 						MerryApplication.getInstance().loginFrom = 0;
-					} else if (MerryApplication.getInstance().loginFrom == 6) {
+					} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_COMMENT) {
 						it = new Intent(this, CommentActivity.class);
 						MerryApplication.getInstance().loginFrom = 0;
 					}
@@ -234,22 +234,22 @@ public class LoginActivity extends CommonActivity implements
 		case R.id.login_back:// 返回
 			if (MerryApplication.getInstance().loginFrom == 0) {
 				it = new Intent(this, MainSettingActivity.class);
-			} else if (MerryApplication.getInstance().loginFrom == 1) {
+			} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_NOTE) {
 				it = new Intent(this, MainActivity.class);
 				MerryApplication.getInstance().loginFrom = 0;
-			} else if (MerryApplication.getInstance().loginFrom == 2) {
+			} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_DINGYUE) {
 				it = new Intent(this, ChooseMagActivity.class);
 				MerryApplication.getInstance().loginFrom = 0;
-			} else if (MerryApplication.getInstance().loginFrom == 3) {
+			} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_SUBISSUES) {
 				it = new Intent(this, MainActivity.class);
 				MerryApplication.getInstance().loginFrom = 0;
-			} else if (MerryApplication.getInstance().loginFrom == 4) {
+			} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_MAIN) {
 				it = new Intent(this, MainActivity.class);
 				MerryApplication.getInstance().loginFrom = 0;
-			} else if (MerryApplication.getInstance().loginFrom == 5) {
+			} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_CONTENT) {
 				it = new Intent(this, AuthorActivity.class);
 				MerryApplication.getInstance().loginFrom = 0;
-			} else if (MerryApplication.getInstance().loginFrom == 6) {
+			} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_COMMENT) {
 				it = new Intent(this, CommentActivity.class);
 				MerryApplication.getInstance().loginFrom = 0;
 			} else {
@@ -462,22 +462,22 @@ public class LoginActivity extends CommonActivity implements
 		Intent it;
 		if (MerryApplication.getInstance().loginFrom == 0) {
 			it = new Intent(this, MainSettingActivity.class);
-		} else if (MerryApplication.getInstance().loginFrom == 1) {
+		} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_NOTE) {
 			it = new Intent(this, MainActivity.class);
 			MerryApplication.getInstance().loginFrom = 0;
-		} else if (MerryApplication.getInstance().loginFrom == 2) {
+		} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_DINGYUE) {
 			it = new Intent(this, ChooseMagActivity.class);
 			MerryApplication.getInstance().loginFrom = 0;
-		} else if (MerryApplication.getInstance().loginFrom == 3) {
+		} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_SUBISSUES) {
 			it = new Intent(this, MainActivity.class);
 			MerryApplication.getInstance().loginFrom = 0;
-		} else if (MerryApplication.getInstance().loginFrom == 4) {
+		} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_MAIN) {
 			it = new Intent(this, MainActivity.class);
 			MerryApplication.getInstance().loginFrom = 0;
-		} else if (MerryApplication.getInstance().loginFrom == 5) {
+		} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_CONTENT) {
 			it = new Intent(this, AuthorActivity.class);
 			MerryApplication.getInstance().loginFrom = 0;
-		} else if (MerryApplication.getInstance().loginFrom == 6) {
+		} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_COMMENT) {
 			it = new Intent(this, CommentActivity.class);
 			MerryApplication.getInstance().loginFrom = 0;
 		} else {
@@ -504,7 +504,7 @@ public class LoginActivity extends CommonActivity implements
 
 			switch (result) {
 			case ISSUE_OK:
-				if (MerryApplication.getInstance().loginFrom == 100) {
+				if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_PAYWALL_MAIN) {
 					Intent it = new Intent(LoginActivity.this,
 							MainContentActivity.class);
 					startActivity(it);
@@ -588,14 +588,14 @@ public class LoginActivity extends CommonActivity implements
 				pd.dismiss();
 			}
 			switch (result) {
-			case 1:
-				if (MerryApplication.getInstance().loginFrom == 101) {
+			case ISSUE_OK:
+				if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_PAYWALL_CONTENT) {
 					Intent it = new Intent(LoginActivity.this,
 							ContentActivity.class);
 					it.putExtra("type", "author");
 					startActivity(it);
 					LoginActivity.this.finish();// 销毁相应页面
-				} else if (MerryApplication.getInstance().loginFrom == 102) {
+				} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_PAYWALL_COMMENT) {
 					Intent it = new Intent(LoginActivity.this,
 							ContentActivity.class);
 					it.putExtra("comment", "comment");

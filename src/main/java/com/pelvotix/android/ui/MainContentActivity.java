@@ -169,7 +169,7 @@ public class MainContentActivity extends CommonActivity implements View.OnClickL
 		switch (typeId) {
 		case TaskType.TS_PAY:
 			if (flag == 404) {
-				pb.setVisibility(4);
+				pb.setVisibility(View.INVISIBLE);
 			
 				String errorMessage = (String) param[1];
 				Toast.makeText(this, errorMessage, 2000).show();
@@ -235,7 +235,7 @@ public class MainContentActivity extends CommonActivity implements View.OnClickL
 				finish();
 			}else{
 				Intent it2 = new Intent(MainContentActivity.this,LoginActivity.class);
-				MerryApplication.getInstance().loginFrom = 100;
+				MerryApplication.getInstance().loginFrom = MerryApplication.FROM_PAYWALL_MAIN;
 				startActivity(it2);
 				finish();
 			}
@@ -297,17 +297,17 @@ public class MainContentActivity extends CommonActivity implements View.OnClickL
 		@Override
 		public void onPageScrollStateChanged(int arg0) {
 			switch (arg0) {
-			case 0:
+			case ViewPager.SCROLL_STATE_IDLE:
 				if(isPop && isNext){
 					new GetNextIssue().execute(1);
 				}else if(isPop && isPre){
 					new GetNextIssue().execute(-1);
 				}
 				break;
-			case 1:
+			case ViewPager.SCROLL_STATE_DRAGGING:
 				isPop = true;
 				break;
-			case 2:
+			case ViewPager.SCROLL_STATE_SETTLING:
 				isPop = false;
 				break;
 

@@ -170,7 +170,7 @@ public class Note2Activity extends CommonActivity implements View.OnClickListene
 			Toast.makeText(this, "请先登录！", 2000).show();
 			pb.setVisibility(View.GONE);
 			Intent it = new Intent(this, LoginActivity.class);
-			MerryApplication.getInstance().loginFrom = 1;
+			MerryApplication.getInstance().loginFrom = MerryApplication.FROM_NOTE;
 			startActivity(it);
 			finish();
 		}

@@ -155,7 +155,7 @@ public class NoteActivity extends CommonActivity implements View.OnClickListener
 			Intent it = new Intent(NoteActivity.this,LoginActivity.class);
 			// loginFrom is set before LoginActivity starts. This screen finishes so it is not left
 			// under the login screen.
-			MerryApplication.getInstance().loginFrom = 1;
+			MerryApplication.getInstance().loginFrom = MerryApplication.FROM_NOTE;
 			startActivity(it);
 			finish();
 		}

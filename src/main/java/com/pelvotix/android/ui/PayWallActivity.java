@@ -140,15 +140,16 @@ public class PayWallActivity extends CommonActivity implements View.OnClickListe
 			break;
 		case R.id.paywall_bt:
 			// A logged-in user goes to SubActivity with issueId, which may be null. Otherwise
-			// loginFrom is 102 when the user came from comments and 101 otherwise.
+			// loginFrom is FROM_PAYWALL_COMMENT when the user came from comments and
+			// FROM_PAYWALL_CONTENT otherwise.
 			if(MerryApplication.getInstance().getUserInfo()!=null){
 				 it = new Intent(PayWallActivity.this,SubActivity.class);
 				 it.putExtra("issueid", issueId);
 			}else{
 				if(MerryApplication.getInstance().PayFrom==3){
-					MerryApplication.getInstance().loginFrom=102;
+					MerryApplication.getInstance().loginFrom=MerryApplication.FROM_PAYWALL_COMMENT;
 				}else{
-					MerryApplication.getInstance().loginFrom=101;
+					MerryApplication.getInstance().loginFrom=MerryApplication.FROM_PAYWALL_CONTENT;
 				}
 				it = new Intent(PayWallActivity.this,LoginActivity.class);
 			}

@@ -185,13 +185,13 @@ public class RegisterActivity extends CommonActivity implements
 					RegisterActivity.this.startActivity(it);
 					RegisterActivity.this.finish();
 				}
-				if (MerryApplication.getInstance().loginFrom == 100) {
+				if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_PAYWALL_MAIN) {
 
 					// 启动更新杂志信息的线程
 					new UpdateIssue().execute("0");
 
-				} else if ((MerryApplication.getInstance().loginFrom == 101)
-						|| (MerryApplication.getInstance().loginFrom == 102)) {
+				} else if ((MerryApplication.getInstance().loginFrom == MerryApplication.FROM_PAYWALL_CONTENT)
+						|| (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_PAYWALL_COMMENT)) {
 					// 启动更新作者文章的线程
 					new RefreshAuthorArticle().execute("0");
 
@@ -201,22 +201,22 @@ public class RegisterActivity extends CommonActivity implements
 					if (MerryApplication.getInstance().loginFrom == 0) {
 						it = new Intent(this, MainSettingActivity.class);
 
-					} else if (MerryApplication.getInstance().loginFrom == 1) {
+					} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_NOTE) {
 						it = new Intent(this, NoteActivity.class);
 						MerryApplication.getInstance().loginFrom = 0;
-					} else if (MerryApplication.getInstance().loginFrom == 2) {
+					} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_DINGYUE) {
 						it = new Intent(this, SubActivity.class);
 						MerryApplication.getInstance().loginFrom = 0;
-					} else if (MerryApplication.getInstance().loginFrom == 3) {
+					} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_SUBISSUES) {
 						it = new Intent(this, MainActivity.class);
 						MerryApplication.getInstance().loginFrom = 0;
-					} else if (MerryApplication.getInstance().loginFrom == 4) {
+					} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_MAIN) {
 						it = new Intent(this, MainActivity.class);
 						MerryApplication.getInstance().loginFrom = 0;
-					} else if (MerryApplication.getInstance().loginFrom == 5) {
+					} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_CONTENT) {
 						it = new Intent(this, AuthorActivity.class);
 						MerryApplication.getInstance().loginFrom = 0;
-					} else if (MerryApplication.getInstance().loginFrom == 6) {
+					} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_COMMENT) {
 						it = new Intent(this, 
 								CommentActivity.class);
 						MerryApplication.getInstance().loginFrom = 0;
@@ -375,13 +375,13 @@ public class RegisterActivity extends CommonActivity implements
 				pd.dismiss();
 			switch (result) {
 			case ISSUE_OK:
-				if (MerryApplication.getInstance().loginFrom == 101) {
+				if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_PAYWALL_CONTENT) {
 					Intent it1 = new Intent(RegisterActivity.this, ContentActivity.class);
 					it1.putExtra("type", "author");
 					
 					RegisterActivity.this.startActivity(it1);
 					RegisterActivity.this.finish();
-				} else if (MerryApplication.getInstance().loginFrom == 102){
+				} else if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_PAYWALL_COMMENT){
 					Intent it1 = new Intent(RegisterActivity.this, ContentActivity.class);
 					it1.putExtra("comment", "comment");
 					
@@ -453,7 +453,7 @@ public class RegisterActivity extends CommonActivity implements
 				pd.dismiss();
 			switch (result) {
 			case ISSUE_OK:
-				if (MerryApplication.getInstance().loginFrom == 100) {
+				if (MerryApplication.getInstance().loginFrom == MerryApplication.FROM_PAYWALL_MAIN) {
 					Intent it = new Intent(RegisterActivity.this, MainContentActivity.class);
 					RegisterActivity.this.startActivity(it);
 					RegisterActivity.this.finish();

@@ -192,7 +192,7 @@ public class CommentActivity extends CommonActivity implements View.OnClickListe
 				it = new Intent(this, LoginActivity.class);
 				// loginFrom is set before LoginActivity starts, and this screen finishes rather
 				// than staying underneath.
-				MerryApplication.getInstance().loginFrom = 6;
+				MerryApplication.getInstance().loginFrom = MerryApplication.FROM_COMMENT;
 				startActivity(it);
 				finish();
 			}
