@@ -116,8 +116,8 @@ public class LoginAdapter extends BaseAdapter {
 			UsersAPI mUsersAPI = new UsersAPI(accessToken);
 			// The stored UID must parse as a long, or NumberFormatException is thrown before any
 			// request.
-			mUsersAPI.show(Long.valueOf(AccessTokenKeeper
-					.getUID(mContext, null)).longValue(),
+			mUsersAPI.show(Long.parseLong(AccessTokenKeeper
+					.getUID(mContext, null)),
 					new RequestListener() {
 						@Override
 						public void onIOException(IOException arg0) {
@@ -185,7 +185,7 @@ public class LoginAdapter extends BaseAdapter {
 			notifyDataSetChanged();
 			UsersAPI mUsersAPI = new UsersAPI(accessToken);
 			// A missing or non-numeric uid in the result throws NumberFormatException here.
-			mUsersAPI.show(Long.valueOf(uid).longValue(),
+			mUsersAPI.show(Long.parseLong(uid),
 					new RequestListener() {
 						@Override
 						public void onIOException(IOException arg0) {

@@ -23,7 +23,6 @@ import com.pelvotix.android.serverdata.IssueIndexResult;
 import com.pelvotix.android.serverdata.IssueListResult;
 import com.pelvotix.android.serverdata.IssueResult;
 import com.pelvotix.android.serverdata.MagTypeResult;
-import com.pelvotix.android.serverdata.NewIssueIndex;
 import com.pelvotix.android.serverdata.NoteHostResult;
 import com.pelvotix.android.serverdata.NotesResult;
 import com.pelvotix.android.serverdata.OrderResult;
@@ -53,20 +52,19 @@ public class MainService extends Service implements Runnable {
 	 * registered screen whose class name contains it. The first match in registration order wins,
 	 * and null means no such screen is in the list.
 	 */
-	public static CommonActivity getActivityByName(String aname)
+	public static CommonActivity getActivityByName(String name)
 	{
-		CommonActivity aa = null;
+		CommonActivity activity = null;
 		Iterator<CommonActivity> iterator = allActivity.iterator();  
 		while(iterator.hasNext())
 		{  
-			aa = (CommonActivity)iterator.next();
-			if(aa.getClass().getName().indexOf(aname)>=0)
+			activity = iterator.next();
+			if(activity.getClass().getName().indexOf(name)>=0)
 			{
-				return aa;
+				return activity;
 			}
 		}
-		aa = null;
-		return aa;
+		return null;
 	}
 	@Override
 	public void onCreate() {

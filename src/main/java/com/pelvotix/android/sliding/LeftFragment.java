@@ -12,8 +12,6 @@ import android.widget.ListView;
 import com.pelvotix.android.R;
 import com.pelvotix.android.adapter.TypeAdapter;
 import com.pelvotix.android.application.MerryApplication;
-import com.pelvotix.android.serverdata.MagType;
-import com.pelvotix.android.serverdata.NewIssueIndex;
 import com.pelvotix.android.ui.AuthorActivity;
 import com.pelvotix.android.ui.MainActivity;
 import com.pelvotix.android.ui.MainSettingActivity;
@@ -94,9 +92,9 @@ public class LeftFragment extends Fragment {
 							MerryApplication.getInstance().setCurrentIssuePosition(-1);
 							MerryApplication.getInstance().setCurrentIssueId(null);
 							MerryApplication.getInstance().
-									setIssueIndex(((NewIssueIndex) MerryApplication.getInstance().
-													getNewIssueIndexs().get(arg2)).getLatestIssue());
-							MerryApplication.getInstance().setCurrentMagType((MagType) MerryApplication.getInstance().getMagList().get(arg2));
+									setIssueIndex(MerryApplication.getInstance().
+													getNewIssueIndexs().get(arg2).getLatestIssue());
+							MerryApplication.getInstance().setCurrentMagType(MerryApplication.getInstance().getMagList().get(arg2));
 							// Every type switch sets the year back to 2013.
 							MerryApplication.currentYear = 2013;
 							((MainActivity) getActivity()).showContent();

@@ -32,8 +32,6 @@ import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.database.dao.ArticleDao;
 import com.pelvotix.android.logic.Task;
 import com.pelvotix.android.logic.TaskType;
-import com.pelvotix.android.serverdata.Article;
-import com.pelvotix.android.serverdata.Issue;
 import com.pelvotix.android.serverdata.IssueIndexResult;
 import com.pelvotix.android.serverdata.IssueSubListResult;
 import com.pelvotix.android.serverdata.MagType;
@@ -292,7 +290,7 @@ public class RightFragment extends Fragment  implements View.OnClickListener {
 			try {
 				String result = NetUtils.getStringByPost(
 						gson.toJson(tk.getTaskParamer()), tk.getServiceUrl());
-				IssueSubListResult content = (IssueSubListResult) JsonUtils
+				IssueSubListResult content = JsonUtils
 						.parseJson(result, IssueSubListResult.class);
 				// The response is parsed before it is null-checked. Success is a plain substring
 				// test on the raw text. Any exception, including a null content, falls through to
@@ -426,7 +424,7 @@ public class RightFragment extends Fragment  implements View.OnClickListener {
 			try {
 				String result = NetUtils.getStringByPost(
 						gson.toJson(tk.getTaskParamer()), tk.getServiceUrl());
-				IssueIndexResult content = (IssueIndexResult) JsonUtils
+				IssueIndexResult content = JsonUtils
 						.parseJson(result, IssueIndexResult.class);
 				if (result != null && result.contains("success")) {
 					// An index counts as usable only if sections is non-null and slides is

@@ -31,7 +31,6 @@ import com.pelvotix.android.logic.Task;
 import com.pelvotix.android.logic.TaskType;
 import com.pelvotix.android.serverdata.Issue;
 import com.pelvotix.android.serverdata.IssueIndexResult;
-import com.pelvotix.android.serverdata.Slide;
 import com.pelvotix.android.ui.ChooseMagActivity;
 import com.pelvotix.android.ui.ContentActivity;
 import com.pelvotix.android.ui.MainActivity;
@@ -133,7 +132,7 @@ public class SampleListFragment extends ListFragment implements View.OnClickList
 		if (issDao == null) {
 			issDao = new IssueDao(getActivity());
 		}
-		ArrayList<Issue> issues = new ArrayList<Issue>();
+		ArrayList<Issue> issues;
 		Issue issue = issDao.query_IssueById(MerryApplication.getInstance()
 				.getIssueIndex().getIssue().getId());
 		if (issue == null) {
@@ -447,7 +446,7 @@ public class SampleListFragment extends ListFragment implements View.OnClickList
 				String result = NetUtils.getStringByPost(
 						gson.toJson(tk.getTaskParamer()), tk.getServiceUrl());
 				Log.e("result", result);
-				IssueIndexResult content = (IssueIndexResult) JsonUtils
+				IssueIndexResult content = JsonUtils
 						.parseJson(result, IssueIndexResult.class);
 				MerryApplication.getInstance().setIssueIndex(
 						content.getResource());

@@ -17,7 +17,6 @@ import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
 import com.pelvotix.android.logic.TaskType;
-import com.pelvotix.android.serverdata.Author;
 
 /**
  * Lists authors from the list cached in MerryApplication. When nothing is cached yet, it requests
@@ -68,8 +67,8 @@ public class AuthorActivity extends CommonActivity implements OnClickListener {
 					MerryApplication.getInstance().setArticles(null);
 					it = new Intent(AuthorActivity.this,
 							AuthorContentActivity.class);
-					it.putExtra("id", ((Author) MerryApplication.getInstance()
-							.getAuthors().get(arg2)).getId());
+					it.putExtra("id", MerryApplication.getInstance()
+							.getAuthors().get(arg2).getId());
 					startActivity(it);
 					finish();
 				}
@@ -108,8 +107,8 @@ public class AuthorActivity extends CommonActivity implements OnClickListener {
 						MerryApplication.getInstance().setArticles(null);
 						it = new Intent(AuthorActivity.this,
 								AuthorContentActivity.class);
-						it.putExtra("id", ((Author) MerryApplication.getInstance()
-								.getAuthors().get(arg2)).getId());
+						it.putExtra("id", MerryApplication.getInstance()
+								.getAuthors().get(arg2).getId());
 						startActivity(it);
 						finish();
 					}

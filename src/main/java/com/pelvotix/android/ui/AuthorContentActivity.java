@@ -24,7 +24,6 @@ import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
 import com.pelvotix.android.logic.TaskType;
-import com.pelvotix.android.serverdata.Article;
 import com.pelvotix.android.serverdata.Slide;
 import com.pelvotix.android.widget.FlingGallery;
 import com.pelvotix.android.widget.RemoteImageView;
@@ -116,7 +115,7 @@ public class AuthorContentActivity extends CommonActivity implements
 							arg2);
 
 					MerryApplication.getInstance().setCurrentArticle(
-							(Article) MerryApplication.getInstance().getArticles()
+							MerryApplication.getInstance().getArticles()
 									.getArticles().get(arg2));
 					it.putExtra("type", "author");
 					startActivity(it);
@@ -167,7 +166,7 @@ public class AuthorContentActivity extends CommonActivity implements
 						MerryApplication
 								.getInstance()
 								.setCurrentArticle(
-										(Article) MerryApplication.getInstance()
+										MerryApplication.getInstance()
 												.getArticles().getArticles()
 												.get(arg2));
 						it.putExtra("type", "author");

@@ -274,7 +274,7 @@ public class ChooseMagActivity extends CommonActivity implements View.OnClickLis
 						// reports as missing data.
 						String result=NetUtils.getStringByPost(gson.toJson(tk.getTaskParamer()), tk.getServiceUrl());
 						Log.e("result",result);
-						content=(IssueIndexResult)JsonUtils.parseJson(result, IssueIndexResult.class);
+						content=JsonUtils.parseJson(result, IssueIndexResult.class);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

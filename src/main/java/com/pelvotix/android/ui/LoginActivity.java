@@ -531,7 +531,6 @@ public class LoginActivity extends CommonActivity implements
 
 		@Override
 		protected Integer doInBackground(String... params) {
-			String s = params[0];
 			int return_result;
 			HashMap<String, String> mHash = new HashMap<String, String>();
 			mHash.put("member_id", MerryApplication.getInstance().getUserInfo()
@@ -545,7 +544,7 @@ public class LoginActivity extends CommonActivity implements
 			try {
 				String result = NetUtils.getStringByPost(gson.toJson(tk
 						.getTaskParamer()), tk.getServiceUrl());
-				IssueIndexResult content = (IssueIndexResult) JsonUtils
+				IssueIndexResult content = JsonUtils
 						.parseJson(result, IssueIndexResult.class);
 				if (result != null && result.contains("success")) {
 					if (content.getResource().getSections() != null
@@ -634,7 +633,7 @@ public class LoginActivity extends CommonActivity implements
 				String result = NetUtils.getStringByPost(gson.toJson(t
 						.getTaskParamer()), t.getServiceUrl());
 
-				AuthorArticlesResult content = (AuthorArticlesResult) JsonUtils
+				AuthorArticlesResult content = JsonUtils
 						.parseJson(result, AuthorArticlesResult.class);
 				MerryApplication.getInstance().setArticles(
 						content.getResource());

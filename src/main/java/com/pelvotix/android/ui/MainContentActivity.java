@@ -447,7 +447,7 @@ public class MainContentActivity extends CommonActivity implements View.OnClickL
 			try {
 				String result = NetUtils.getStringByPost(gson.toJson(tk.getTaskParamer()), tk.getServiceUrl());
 				Log.e("result", result);
-				IssueIndexResult content = (IssueIndexResult) JsonUtils.parseJson(result, IssueIndexResult.class);
+				IssueIndexResult content = JsonUtils.parseJson(result, IssueIndexResult.class);
 				if(content.getResource()==null){
 					return_result = params[0];
 				}else if(content.getResource().getSections()==null||content.getResource().getSections().get(0).getArticles()==null){

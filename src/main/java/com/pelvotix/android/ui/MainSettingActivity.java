@@ -204,8 +204,7 @@ public class MainSettingActivity extends CommonActivity implements View.OnClickL
 				AppVersionResult result = (AppVersionResult) param[1];
 				try {
 					mPb.setVisibility(View.INVISIBLE);
-					PackageManager pm;
-					pm = getPackageManager();
+					PackageManager pm = getPackageManager();
 					PackageInfo mInfo = pm
 							.getPackageInfo(this.getPackageName(), 0);
 					int vc = mInfo.versionCode;

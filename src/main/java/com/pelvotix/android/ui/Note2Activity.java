@@ -19,7 +19,6 @@ import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
 import com.pelvotix.android.logic.TaskType;
-import com.pelvotix.android.serverdata.Note;
 import com.pelvotix.android.serverdata.NotesResult;
 import com.pelvotix.android.ui.comment.CommentActivity;
 import com.pelvotix.android.weibo.ShareWeibo;

@@ -412,7 +412,7 @@ public class RegisterActivity extends CommonActivity implements
 			try {
 
 				String result = NetUtils.getStringByPost(gson.toJson(task.getTaskParamer()), task.getServiceUrl());
-                content = (AuthorArticlesResult) JsonUtils.parseJson(result, AuthorArticlesResult.class);
+                content = JsonUtils.parseJson(result, AuthorArticlesResult.class);
                 MerryApplication.getInstance().setArticles(content.getResource());
                 
                 return_result = ISSUE_OK;
@@ -505,7 +505,7 @@ public class RegisterActivity extends CommonActivity implements
 
 				String result = NetUtils.getStringByPost(gson.toJson(tk.getTaskParamer()), tk.getServiceUrl());
 				
-            	content = (IssueIndexResult) JsonUtils.parseJson(result, IssueIndexResult.class);
+            	content = JsonUtils.parseJson(result, IssueIndexResult.class);
             	
 
 				if (result == null || !result.contains("success")) {// 判断是否请求成功

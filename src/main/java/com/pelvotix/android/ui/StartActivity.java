@@ -154,7 +154,7 @@ public class StartActivity extends CommonActivity {
 				
 				// 保存期刊列表第一项
 				MerryApplication.getInstance().setCurrentMagType(
-						(MagType) MerryApplication.getInstance().getMagList().get(0));
+						MerryApplication.getInstance().getMagList().get(0));
 			}
 
 			break;
@@ -205,9 +205,7 @@ public class StartActivity extends CommonActivity {
 				.getIssueIndex().getIssue().getId());
 
 		if (issue == null) {
-			ArrayList<Issue> issues = new ArrayList<Issue>();
-
-			issues = issDao.query_all_issues();
+			ArrayList<Issue> issues = issDao.query_all_issues();
 			if (issues.size() > 10) {
 				issDao.delete_issue(issues.get(0).getId());
 				issDao.save_issue(MerryApplication.getInstance()

@@ -105,7 +105,7 @@ public class CommentActivity extends CommonActivity implements View.OnClickListe
 		// params holds the request type, then the payload or an error message, then a status flag
 		// where 404 marks failure.
 		int typeId = (Integer)params[0];
-		int flag = (int)(Integer) params[2];
+		int flag = (Integer) params[2];
 		switch(typeId){
 		// Either way the note is fetched again. On success the spinner shown by send stays up
 		// until that fetch is answered.

@@ -16,7 +16,6 @@ import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
 import com.pelvotix.android.logic.TaskType;
-import com.pelvotix.android.serverdata.Note;
 import com.pelvotix.android.serverdata.NoteHostResult;
 import com.pelvotix.android.ui.ContentActivity;
 import com.pelvotix.android.ui.MainActivity;
@@ -76,7 +75,7 @@ public class NoteListActivity extends CommonActivity implements View.OnClickList
 	public void refresh(Object... params) {
 		
 		int typeId = (Integer)params[0];
-		int flag = (int)(Integer) params[2];
+		int flag = (Integer) params[2];
 		switch(typeId){
 		case TaskType.TS_NOTE_HOT:
 			if(flag == 404){
@@ -168,7 +167,7 @@ public class NoteListActivity extends CommonActivity implements View.OnClickList
 			long id) {
 		// CommentActivity reads this current hot note while building its views, so it must be set
 		// before that activity starts.
-		MerryApplication.getInstance().setCurrentHotNote((Note) MerryApplication.getInstance().
+		MerryApplication.getInstance().setCurrentHotNote(MerryApplication.getInstance().
 				getHotNotes().get(position));
 		Intent it = new Intent(this, CommentActivity.class);
 		// The id is passed on so that back on the comment screen returns here in the same mode.
