@@ -50,9 +50,9 @@ public class CommentListAdapter extends BaseAdapter{
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AuthorHolder holder = null;
+		CommentHolder holder = null;
 		if(convertView == null){
-			holder = new AuthorHolder();	
+			holder = new CommentHolder();	
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.comment_list, null);
 			holder.author = (TextView)convertView.findViewById(R.id.comment_author);
 			holder.content = (TextView)convertView.findViewById(R.id.comment_content);
@@ -60,7 +60,7 @@ public class CommentListAdapter extends BaseAdapter{
 			holder.line = (ImageView) convertView.findViewById(R.id.comment_line);
 			convertView.setTag(holder);
 		}else{
-			holder = (AuthorHolder) convertView.getTag();
+			holder = (CommentHolder) convertView.getTag();
 		}
 		holder.content.setText(comments.get(position).getContent().trim());
 		holder.author.setText(comments.get(position).getMemberInfo().getNickname()+":");
@@ -69,7 +69,7 @@ public class CommentListAdapter extends BaseAdapter{
 		return convertView;
 	}
 
-	private class AuthorHolder{
+	private class CommentHolder{
 		TextView author;
 		TextView content;
 		TextView time;

@@ -30,8 +30,8 @@ public class FavorArticlesAdapter extends BaseAdapter {
 	/**
 	 * Uses the caller's list by reference, so later changes show after notifyDataSetChanged.
 	 */
-	public FavorArticlesAdapter(Context m, ArrayList<Article> ss) {
-		this.articles = ss;
+	public FavorArticlesAdapter(Context m, ArrayList<Article> articles) {
+		this.articles = articles;
 		this.mContext = m;
 	}
 
@@ -52,9 +52,9 @@ public class FavorArticlesAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		BookHolder holder = null;
+		ArticleHolder holder = null;
 		if (convertView == null) {
-			holder = new BookHolder();
+			holder = new ArticleHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.favor_item, null);
 			holder.name = (TextView) convertView
@@ -62,7 +62,7 @@ public class FavorArticlesAdapter extends BaseAdapter {
 			holder.date = (TextView) convertView.findViewById(R.id.favor_date);
 			convertView.setTag(holder);
 		} else {
-			holder = (BookHolder) convertView.getTag();
+			holder = (ArticleHolder) convertView.getTag();
 		}
 		// The view named date shows the issue title, not a time.
 		holder.date.setText(articles.get(position).getIssueTitle());
@@ -70,7 +70,7 @@ public class FavorArticlesAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private class BookHolder {
+	private class ArticleHolder {
 		TextView name;
 		TextView date;
 	}

@@ -21,8 +21,8 @@ public class HistoryIssueAdapter extends BaseAdapter {
 	private ArrayList<Issue> issues = new ArrayList<Issue>();
 	private Context mContext;
 
-	public HistoryIssueAdapter(Context m, ArrayList<Issue> ss) {
-		this.issues = ss;
+	public HistoryIssueAdapter(Context m, ArrayList<Issue> issues) {
+		this.issues = issues;
 		this.mContext = m;
 	}
 
@@ -46,9 +46,9 @@ public class HistoryIssueAdapter extends BaseAdapter {
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		BookHolder holder = null;
+		IssueHolder holder = null;
 		if (convertView == null) {
-			holder = new BookHolder();
+			holder = new IssueHolder();
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.history_issue_item, null);
 			holder.name = (TextView) convertView
@@ -57,7 +57,7 @@ public class HistoryIssueAdapter extends BaseAdapter {
 			holder.img = (RemoteImageView) convertView.findViewById(R.id.history_img);
 			convertView.setTag(holder);
 		} else {
-			holder = (BookHolder) convertView.getTag();
+			holder = (IssueHolder) convertView.getTag();
 		}
 		// The default cover is set on every bind, before the cover URL, so recycled rows start
 		// from the same placeholder.
@@ -68,7 +68,7 @@ public class HistoryIssueAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private class BookHolder {
+	private class IssueHolder {
 		RemoteImageView img;
 		TextView name;
 		TextView date;

@@ -261,7 +261,7 @@ public class LoginAdapter extends BaseAdapter {
 									int which) {
 								//退出登录
 								MerryApplication.getInstance().setUserInfo(null);
-								AccessTokenKeeper.clear2(mContext);
+								AccessTokenKeeper.clearUser(mContext);
 								//刷新全局
 								MerryApplication.getInstance().refreshData(0,false);
 								MerryApplication.getInstance().refreshData(3,false);

@@ -42,7 +42,7 @@ public class MagazineAdapter extends BaseAdapter{
 		// Views are looked up once per inflated row and cached in its tag. Nothing is written into
 		// them here, so every row shows the layout as inflated.
 		if(convertView == null){
-			AuthorHolder holder = new AuthorHolder();
+			MagazineHolder holder = new MagazineHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.mag_item, null);
 			holder.mag_pic = (ImageView) convertView.findViewById(R.id.mag_pic);
 			holder.name = (TextView) convertView.findViewById(R.id.mag_name);
@@ -52,13 +52,13 @@ public class MagazineAdapter extends BaseAdapter{
 			
 			convertView.setTag(holder);
 		}else{
-			AuthorHolder holder = (AuthorHolder) convertView.getTag();
+			MagazineHolder holder = (MagazineHolder) convertView.getTag();
 		}
 		
 		return convertView;
 	}
 	
-	private class AuthorHolder{
+	private class MagazineHolder{
 		ImageView mag_pic;
 		TextView name;
 		TextView from;

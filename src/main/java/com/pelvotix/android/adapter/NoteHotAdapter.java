@@ -42,9 +42,9 @@ public class NoteHotAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		AuthorHolder holder = null;
+		NoteHolder holder = null;
 		if(convertView == null){
-			holder = new AuthorHolder();
+			holder = new NoteHolder();
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.note_list_item, null);
 			holder.content = (TextView) convertView.findViewById(R.id.note_content);
 			holder.author = (TextView) convertView.findViewById(R.id.note_author);
@@ -52,7 +52,7 @@ public class NoteHotAdapter extends BaseAdapter {
 			
 			convertView.setTag(holder);
 		}else{
-			holder = (AuthorHolder) convertView.getTag();
+			holder = (NoteHolder) convertView.getTag();
 		}
 		
 		holder.content.setText(notes.get(position).getContent());
@@ -98,7 +98,7 @@ public class NoteHotAdapter extends BaseAdapter {
           
     }
 	
-	private class AuthorHolder{
+	private class NoteHolder{
 		TextView content;
 		TextView author;
 		TextView time;

@@ -72,8 +72,8 @@ public class SettingAdapter extends BaseAdapter {
 		// of datas must be non-null. Its label gets the installed versionName appended.
 		if(datas[position].equals(mContext.getResources().getString(R.string.setting_version))){
 			try {
-				String versionCode =mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
-				holder.name.setText(datas[position] + "(v"+versionCode+")");
+				String versionName =mContext.getPackageManager().getPackageInfo(mContext.getPackageName(), 0).versionName;
+				holder.name.setText(datas[position] + "(v"+versionName+")");
 				holder.img.setBackgroundResource(R.drawable.btn_checkversion);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();

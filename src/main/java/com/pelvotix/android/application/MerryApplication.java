@@ -69,7 +69,7 @@ public class MerryApplication extends Application {
 	public static int currentYear = 2013;
 	public static String TAG = "pelvotix";
 	public static int screen_height;
-	public static int screen_with;
+	public static int screen_width;
 	public  boolean isScroll = false;
 	private BitmapDrawable dishline=null;
 	/**
@@ -160,27 +160,27 @@ public class MerryApplication extends Application {
 	private ArrayList<LoginData> logins=new ArrayList<LoginData>();
 	
 	/**
-	 * Clears and rebuilds the shared list in place, so entry i always has type i. mailOk goes to
-	 * type 0, wechatOk to type 1, and sinaOk to types 2, 3 and 4.
+	 * Clears and rebuilds the shared list in place, so entry i always has type i. loggedIn goes to
+	 * type 0, sinaBound to type 1, and qqBound to types 2, 3 and 4.
 	 */
-	public ArrayList<LoginData> getLogins(boolean mailOk,boolean wechatOk,boolean sinaOk) {
+	public ArrayList<LoginData> getLogins(boolean loggedIn,boolean sinaBound,boolean qqBound) {
 		logins.clear();
-		LoginData wechat = new LoginData(
-				mailOk, 0, getApplicationContext());
-		LoginData sina = new LoginData(wechatOk, 1,
+		LoginData login = new LoginData(
+				loggedIn, 0, getApplicationContext());
+		LoginData sina = new LoginData(sinaBound, 1,
 				getApplicationContext());
-		LoginData qq = new LoginData(sinaOk, 2,
+		LoginData qq = new LoginData(qqBound, 2,
 				getApplicationContext());	
-		LoginData qq1 = new LoginData(sinaOk, 3,
+		LoginData phone = new LoginData(qqBound, 3,
 				getApplicationContext());	
-		LoginData qq2= new LoginData(sinaOk, 4,
+		LoginData password= new LoginData(qqBound, 4,
 				getApplicationContext());			
 		
-		logins.add(wechat);
+		logins.add(login);
 		logins.add(sina);
 		logins.add(qq);
-		logins.add(qq1);
-		logins.add(qq2);
+		logins.add(phone);
+		logins.add(password);
 		return logins;
 	}
 	
@@ -380,14 +380,14 @@ public class MerryApplication extends Application {
 	 */
 	public void addNotification(String ticker,String title,String content,Class<?> cls){
 		mManager =(NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		Notification notifacation=new Notification();
-		notifacation.icon=R.drawable.ic_launcher;
-		notifacation.tickerText=ticker;
-		notifacation.defaults=Notification.DEFAULT_VIBRATE;
+		Notification notification=new Notification();
+		notification.icon=R.drawable.ic_launcher;
+		notification.tickerText=ticker;
+		notification.defaults=Notification.DEFAULT_VIBRATE;
 		Intent intent=new Intent(this,cls);
 		PendingIntent pi=PendingIntent.getActivity(this,0,intent,PendingIntent.FLAG_ONE_SHOT);
-		notifacation.setLatestEventInfo(this, title, content, pi);
-		mManager.notify(1, notifacation);
+		notification.setLatestEventInfo(this, title, content, pi);
+		mManager.notify(1, notification);
 	}
 	
 	/**

@@ -58,7 +58,7 @@ public class ContentItem implements ListItems{
 		small = (LinearLayout) view.findViewById(R.id.content_small);
 		if (article.getGridImgUrl() != null && article.getGridImgUrl().equals("") == false) {
 			img.setImageUrl(article.getGridImgUrl());
-			if (MerryApplication.screen_with > 320
+			if (MerryApplication.screen_width > 320
 					&& MerryApplication.screen_height > 480) {
 				img.setScaleType(ImageView.ScaleType.FIT_XY);
 			} else {

@@ -158,7 +158,7 @@ public class BusinessDataService {
 	/**
 	 * 用户注册，不带phone
 	 * */
-	public static void resetPassword(String email, String password,
+	public static void signup(String email, String password,
 			String nickname) {
 		HashMap<String, String> mHash = new HashMap<String, String>();
 		mHash.put("email", email);

@@ -23,7 +23,7 @@ import com.pelvotix.android.serverdata.IssueIndexResult;
 import com.pelvotix.android.serverdata.IssueListResult;
 import com.pelvotix.android.serverdata.IssueResult;
 import com.pelvotix.android.serverdata.MagTypeResult;
-import com.pelvotix.android.serverdata.NoteHostResult;
+import com.pelvotix.android.serverdata.NoteHotResult;
 import com.pelvotix.android.serverdata.NotesResult;
 import com.pelvotix.android.serverdata.OrderResult;
 import com.pelvotix.android.serverdata.SubResult;
@@ -426,7 +426,7 @@ public class MainService extends Service implements Runnable {
 				Gson gson = builder.create();
 				result = NetUtils.getStringByPost(gson.toJson(tk.getTaskParamer()),tk.getServiceUrl());
 				Log.e("result", result);
-				NoteHostResult content = JsonUtils.parseJson(result,NoteHostResult.class);
+				NoteHotResult content = JsonUtils.parseJson(result,NoteHotResult.class);
 				message.arg1 = 200;
 				message.obj = content;
 			} catch (Exception e) {
@@ -578,7 +578,7 @@ public class MainService extends Service implements Runnable {
 				Gson gson = builder.create();
 				result = NetUtils.getStringByPost(gson.toJson(tk.getTaskParamer()),tk.getServiceUrl());
 				Log.e("result", result);
-				NoteHostResult content = JsonUtils.parseJson(result,NoteHostResult.class);
+				NoteHotResult content = JsonUtils.parseJson(result,NoteHotResult.class);
 				message.arg1 = 200;
 				message.obj = content;
 			} catch (Exception e) {

@@ -28,9 +28,9 @@ public class Task {
 		this.serviceUrl = serviceUrl;
 	}
 
-	public Task(int taskId, HashMap<String, String> hmp) {
-		this.taskID = taskId;
-		this.taskParamer = hmp;
+	public Task(int taskID, HashMap<String, String> taskParamer) {
+		this.taskID = taskID;
+		this.taskParamer = taskParamer;
 	}
 
 	public Task(int taskID, HashMap<String, String> taskParamer,

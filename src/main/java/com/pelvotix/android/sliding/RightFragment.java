@@ -53,7 +53,7 @@ public class RightFragment extends Fragment  implements View.OnClickListener {
 	private LinearLayout parent, dingyue,historyll;
 	private GridView grid0;
 	private ListView grid2;
-	private ListView list1,history_list;
+	private ListView favor_list,history_list;
 	private ImageView arrorw0, arrorw1, arrorw2,arrorw4;
 	private TextView favor_count,history_count;
 	private ProgressBar pb;
@@ -87,7 +87,7 @@ public class RightFragment extends Fragment  implements View.OnClickListener {
 		parent = (LinearLayout) view.findViewById(R.id.favor_parent);
 		dingyue = (LinearLayout) view.findViewById(R.id.ding_parent);
 		grid0 = (GridView) view.findViewById(R.id.grid0);
-		list1 = (ListView) view.findViewById(R.id.favor_list);
+		favor_list = (ListView) view.findViewById(R.id.favor_list);
 		grid2 = (ListView)view.findViewById(R.id.grid2);
 		arrorw0 = (ImageView) view.findViewById(R.id.arrow0);
 		arrorw1 = (ImageView) view.findViewById(R.id.arrow1);
@@ -138,7 +138,7 @@ public class RightFragment extends Fragment  implements View.OnClickListener {
 				arrorw1.setBackgroundResource(R.drawable.itemicon_arrow_left);
 				arrorw2.setBackgroundResource(R.drawable.itemicon_arrow_left);
 
-				list1.setVisibility(View.GONE);
+				favor_list.setVisibility(View.GONE);
 				grid2.setVisibility(View.GONE);
 				// A new BookAdapter is created each time this section expands.
 				grid0.setAdapter(new BookAdapter(getActivity()));
@@ -153,7 +153,7 @@ public class RightFragment extends Fragment  implements View.OnClickListener {
 			}
 			else
 			{
-				list1.setVisibility(View.GONE);
+				favor_list.setVisibility(View.GONE);
 				grid0.setVisibility(View.GONE);
 				grid2.setVisibility(View.GONE);
 				// Clears any subscription message left from the subscription section.
@@ -184,17 +184,17 @@ public class RightFragment extends Fragment  implements View.OnClickListener {
 			&& MerryApplication.getInstance().getFavor_articles().size()>0)
 			{
 				Log.e("size", MerryApplication.getInstance().getFavor_articles().size()+"");
-				if (list1.getVisibility() == View.VISIBLE) {
-					list1.setVisibility(View.GONE);
+				if (favor_list.getVisibility() == View.VISIBLE) {
+					favor_list.setVisibility(View.GONE);
 					arrorw1.setBackgroundResource(R.drawable.itemicon_arrow_left);
 				} else {
-					list1.setVisibility(View.VISIBLE);
+					favor_list.setVisibility(View.VISIBLE);
 					grid0.setVisibility(View.GONE);
 					grid2.setVisibility(View.GONE);
 					history_list.setVisibility(View.GONE);
 					adapter = new FavorArticlesAdapter(getActivity(), MerryApplication.getInstance().getFavor_articles());
-					list1.setAdapter(adapter);
-					list1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+					favor_list.setAdapter(adapter);
+					favor_list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 						@Override
 						public void onItemClick(AdapterView<?> arg0, View arg1,
@@ -210,14 +210,14 @@ public class RightFragment extends Fragment  implements View.OnClickListener {
 						}
 					});
 
-					list1.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+					favor_list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
 						@Override
 						public boolean onItemLongClick(AdapterView<?> arg0,
 								View arg1, int arg2, long arg3) {
 							// Returning true consumes the long press, so the item click listener
 							// does not also open the article.
-							ShowUpgradeDialog(MerryApplication.getInstance().getFavor_articles().get(arg2).getId(),arg2);
+							ShowDeleteDialog(MerryApplication.getInstance().getFavor_articles().get(arg2).getId(),arg2);
 
 							return true;
 						}
@@ -255,7 +255,7 @@ public class RightFragment extends Fragment  implements View.OnClickListener {
 					startActivity(it);
 					((MainActivity)RightFragment.this.getActivity()).finish();
 				}
-				list1.setVisibility(View.GONE);
+				favor_list.setVisibility(View.GONE);
 				grid0.setVisibility(View.GONE);
 				history_list.setVisibility(View.GONE);
 				arrorw1.setBackgroundResource(R.drawable.itemicon_arrow_left);
@@ -465,7 +465,7 @@ public class RightFragment extends Fragment  implements View.OnClickListener {
 		}
 
 	}
-	private void ShowUpgradeDialog(final String id,final int position) {
+	private void ShowDeleteDialog(final String id,final int position) {
 		 
 		   new AlertDialog.Builder(getActivity()).setTitle(getResources().getString(R.string.deletenotice))
 		   .setMessage(getResources().getString(R.string.deletetv))

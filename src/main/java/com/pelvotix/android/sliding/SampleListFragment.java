@@ -250,7 +250,7 @@ public class SampleListFragment extends ListFragment implements View.OnClickList
 		}
 		setupHeadViews();
 		initRecommends();
-		initTestData();
+		initArticleList();
 		mHandler = new Handler() {
 			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
@@ -349,7 +349,7 @@ public class SampleListFragment extends ListFragment implements View.OnClickList
 	/**
 	 * 初始化文章列表
 	 */
-	private void initTestData() {
+	private void initArticleList() {
 		if (MerryApplication.getInstance().getItems() != null
 				&& MerryApplication.getInstance().getItems().size() > 0) {
 			typeListAdapter = new TypeListAdapter(getActivity(),

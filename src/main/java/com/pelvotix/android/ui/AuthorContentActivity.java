@@ -36,7 +36,7 @@ import java.util.List;
  */
 public class AuthorContentActivity extends CommonActivity implements
 		OnClickListener, OnTouchListener {
-	private RemoteImageView small;
+	private RemoteImageView avatar;
 	private TextView name, address, detail;
 	private ListView mList;
 	private ProgressBar pbBar;
@@ -63,7 +63,7 @@ public class AuthorContentActivity extends CommonActivity implements
 	@Override
 	public void initViews() {
 		detail = (TextView) findViewById(R.id.content_detail);
-		small = (RemoteImageView) findViewById(R.id.content_pic);
+		avatar = (RemoteImageView) findViewById(R.id.content_pic);
 		name = (TextView) findViewById(R.id.content_name);
 		address=(TextView)findViewById(R.id.content_address);
 		mList = (ListView) findViewById(R.id.author_content_list);
@@ -90,7 +90,7 @@ public class AuthorContentActivity extends CommonActivity implements
 			pbBar.setVisibility(View.GONE);
 			mList.setVisibility(View.VISIBLE);
 
-			small.setImageUrl(MerryApplication.getInstance().getArticles()
+			avatar.setImageUrl(MerryApplication.getInstance().getArticles()
 					.getAuthor().getAvatarImgUrl());
 			name.setText(MerryApplication.getInstance().getArticles()
 					.getAuthor().getName());
@@ -141,7 +141,7 @@ public class AuthorContentActivity extends CommonActivity implements
 				pbBar.setVisibility(View.GONE);
 				mList.setVisibility(View.VISIBLE);
 
-				small.setImageUrl(MerryApplication.getInstance().getArticles()
+				avatar.setImageUrl(MerryApplication.getInstance().getArticles()
 						.getAuthor().getAvatarImgUrl());
 				name.setText(MerryApplication.getInstance().getArticles()
 						.getAuthor().getName());

@@ -90,7 +90,7 @@ public class BandPhoneActivity extends CommonActivity implements OnClickListener
 	 * Accepts only strings exactly 11 characters long that start with "1". The other characters
 	 * are not checked to be digits.
 	 */
-	private boolean checkNumPwd(String key) {
+	private boolean checkPhone(String key) {
 		if (key == null || "".equals(key)
 				|| !(key.length() == 11 && key
 						.startsWith("1"))) {
@@ -113,7 +113,7 @@ public class BandPhoneActivity extends CommonActivity implements OnClickListener
 			String str = band_phone.getText().toString();
 			// A logged-in user is required, because the bind request uses that user's email.
 			if (MerryApplication.getInstance().getUserInfo()!=null) {
-				if(checkNumPwd(str)){
+				if(checkPhone(str)){
 					// The progress bar stays visible until refresh hides it on either outcome.
 					pb.setVisibility(View.VISIBLE);
 					BusinessDataService.connectPhone(MerryApplication.getInstance().getUserInfo()

@@ -39,7 +39,7 @@ public class ChooseMagActivity extends CommonActivity implements View.OnClickLis
 	 */
 	private int currentYear=2013;//设置开始展示最近一年的
 	private Button dingyue,download;
-	private ListView mGrid;
+	private ListView mList;
 	private Magadapter mag;
 	/**
 	 * Blocks the year buttons while an issue list request is pending; cleared on a year change and
@@ -74,7 +74,7 @@ public class ChooseMagActivity extends CommonActivity implements View.OnClickLis
 		dingyue.setOnClickListener(this);
 		download.setOnClickListener(this);
 		back=(Button)findViewById(R.id.choose_colse);
-		mGrid=(ListView)findViewById(R.id.choose_list);
+		mList=(ListView)findViewById(R.id.choose_list);
 		back.setOnClickListener(this);
 	}
 
@@ -104,8 +104,8 @@ public class ChooseMagActivity extends CommonActivity implements View.OnClickLis
 			if((result.getResource()!=null)&&(result.getResource().getIssues()!=null)&&(result.getResource().getIssues().size()>0)){
 			   MerryApplication.getInstance().setIssues(result.getResource().getIssues());
 			   mag=new Magadapter(ChooseMagActivity.this, MerryApplication.getInstance().getIssues());
-			   mGrid.setAdapter(mag);
-			   mGrid.setVisibility(View.VISIBLE);
+			   mList.setAdapter(mag);
+			   mList.setVisibility(View.VISIBLE);
 			   //保证每次进入显示当前期
 			   if(isFirst){
 				  // -1 means no position is stored yet, so it is looked up by matching the loaded
@@ -121,7 +121,7 @@ public class ChooseMagActivity extends CommonActivity implements View.OnClickLis
 					 mag.changeState(MerryApplication.getInstance().getCurrentIssuePosition());
 				  }
 			   }
-			   mGrid.setOnItemClickListener(new AdapterView.OnItemClickListener(){
+			   mList.setOnItemClickListener(new AdapterView.OnItemClickListener(){
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
@@ -151,7 +151,7 @@ public class ChooseMagActivity extends CommonActivity implements View.OnClickLis
 			 }else{
 				MerryApplication.getInstance().getIssues().clear();
 				mag=new Magadapter(ChooseMagActivity.this, MerryApplication.getInstance().getIssues());
-				mGrid.setAdapter(mag);
+				mList.setAdapter(mag);
 				mag.notifyDataSetChanged();
 				Toast.makeText(ChooseMagActivity.this, "没有相应年份期刊!", 2000).show();
 			  }

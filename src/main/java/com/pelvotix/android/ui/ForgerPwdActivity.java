@@ -78,7 +78,7 @@ public class ForgerPwdActivity extends CommonActivity implements View.OnClickLis
 	}
 	
 	//检查输入是否为电话
-    private boolean checkNumPwd(String key){
+    private boolean checkPhone(String key){
     	  // Any 11-character input passes. Other lengths pass only when they start with "1": "123"
     	  // passes, while "abc" and "" fail.
     	  if(key!=null&&!"".equals(key)){
@@ -116,7 +116,7 @@ public class ForgerPwdActivity extends CommonActivity implements View.OnClickLis
 		case R.id.forget_bt:
 			String key=email_phone.getText().toString();
 			// The request is sent when either the phone check or the email check passes.
-			if((!checkNumPwd(key))&&(!isEmail(key))){
+			if((!checkPhone(key))&&(!isEmail(key))){
 				Toast.makeText(this, "请输入正确的邮箱或手机号格式!", 2000).show();
 			}else{
 			   pb.setVisibility(View.VISIBLE);

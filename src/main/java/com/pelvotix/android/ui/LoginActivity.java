@@ -133,7 +133,7 @@ public class LoginActivity extends CommonActivity implements
 				Toast.makeText(this, "登录成功!", 2000).show();
 
 				AccessTokenKeeper.keepMID(this, result.getId());
-				AccessTokenKeeper.keepPWD(this, str_email);
+				AccessTokenKeeper.keepEMAIL(this, str_email);
 				AccessTokenKeeper.keepUSERNAME(this, result.getNickname());
 				AccessTokenKeeper.keepUSERPHONE(this, result.getPhone());
 

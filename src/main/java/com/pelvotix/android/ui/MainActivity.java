@@ -128,9 +128,9 @@ public class MainActivity extends BaseActivity {
 			MainService.allTask.clear(); // 关闭服务
 		}
 
-		Intent back = new Intent(MainActivity.this, MainService.class);
+		Intent service = new Intent(MainActivity.this, MainService.class);
 
-		stopService(back);
+		stopService(service);
 		MainService.runState = false;
 		
 		for(int i=0;i<MainService.allActivity.size();i++){

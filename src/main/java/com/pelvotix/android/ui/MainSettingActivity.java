@@ -64,15 +64,15 @@ public class MainSettingActivity extends CommonActivity implements View.OnClickL
 		public void run() {
 			try {
 				downloadApk(url, pb);
-				Message mag = new Message();
-				mag.arg1 = 200;
-				mag.obj = StringUtils.SDPATH;
-				mHandler.sendMessage(mag);
+				Message msg = new Message();
+				msg.arg1 = 200;
+				msg.obj = StringUtils.SDPATH;
+				mHandler.sendMessage(msg);
 			} catch (Exception e) {
 				pb.dismiss();
-				Message mag = new Message();
-				mag.arg1 = 201;
-				mHandler.sendMessage(mag);
+				Message msg = new Message();
+				msg.arg1 = 201;
+				mHandler.sendMessage(msg);
 			}
 		}
 
@@ -274,9 +274,9 @@ public class MainSettingActivity extends CommonActivity implements View.OnClickL
 
 	private void downloadApk(String apkUrl, ProgressDialog pb) throws IOException {
 		Log.e("apkurl", apkUrl);
-		File dishimg = new File(StringUtils.SDPATH);
-		if (dishimg.exists()) {
-			dishimg.delete();
+		File apkFile = new File(StringUtils.SDPATH);
+		if (apkFile.exists()) {
+			apkFile.delete();
 		}
 		try {
 			FileUtils.getFileFromBytes(

@@ -227,10 +227,10 @@ public class Note2Activity extends CommonActivity implements View.OnClickListene
 			MerryApplication.getInstance().setCurrentArticle(
 					MerryApplication.getInstance().getMyNotes().getNotes()
 							.get(currentItem).getArticleInfo());
-			Intent jim = new Intent(this, ContentActivity.class);
-			jim.putExtra("currentPosition", currentItem);
-			jim.putExtra("note", "note2");
-			startActivity(jim);
+			Intent toContent = new Intent(this, ContentActivity.class);
+			toContent.putExtra("currentPosition", currentItem);
+			toContent.putExtra("note", "note2");
+			startActivity(toContent);
 			finish();
 			break;
 		case R.id.note_to_comment:
@@ -253,7 +253,7 @@ public class Note2Activity extends CommonActivity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.note_del:
-			ShowUpgradeDialog();
+			ShowDeleteDialog();
 			break;
 		default:
 			break;
@@ -267,7 +267,7 @@ public class Note2Activity extends CommonActivity implements View.OnClickListene
 		finish();
 	}
 	
-	private void ShowUpgradeDialog() {
+	private void ShowDeleteDialog() {
 		new AlertDialog.Builder(this)
 				.setTitle(getResources().getString(R.string.my_note_tishi))
 				.setMessage(getResources().getString(R.string.my_note_del))

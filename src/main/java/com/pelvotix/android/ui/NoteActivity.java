@@ -241,7 +241,7 @@ public class NoteActivity extends CommonActivity implements View.OnClickListener
         	finish();
 			break;
 		case R.id.note_del:
-			ShowUpgradeDialog();
+			ShowDeleteDialog();
 			break;
 		default:
 			break;
@@ -259,7 +259,7 @@ public class NoteActivity extends CommonActivity implements View.OnClickListener
 	/**
 	 * Asks before removing the note on the current page. Cancel only closes the dialog.
 	 */
-	private void ShowUpgradeDialog() {
+	private void ShowDeleteDialog() {
 		new AlertDialog.Builder(this)
 		.setTitle(getResources().getString(R.string.my_note_tishi))
 		.setMessage(getResources().getString(R.string.my_note_del))

@@ -174,7 +174,7 @@ public class RegisterActivity extends CommonActivity implements
 				UserInfo result = (UserInfo) param[1];
 				MerryApplication.getInstance().setUserInfo(result);
 				AccessTokenKeeper.keepMID(this, result.getId());
-				AccessTokenKeeper.keepPWD(this, str_email);
+				AccessTokenKeeper.keepEMAIL(this, str_email);
 				AccessTokenKeeper.keepUSERNAME(this, result.getNickname());
 				AccessTokenKeeper.keepUSERPHONE(this, result.getPhone());
 				try {
@@ -295,7 +295,7 @@ public class RegisterActivity extends CommonActivity implements
 		return res;
 	}
 	
-	private boolean checkNumPwd(String phone){
+	private boolean checkPhone(String phone){
 		boolean res = false;
 		if (phone == null || phone.equals("") || (phone.length() == 11 && phone.startsWith("1"))) {
 			res = true;
@@ -330,7 +330,7 @@ public class RegisterActivity extends CommonActivity implements
 				return;
 			}
 			String phone = register_phone.getText().toString();
-			if (!checkNumPwd(phone) && phone != null && !phone.equals("")){
+			if (!checkPhone(phone) && phone != null && !phone.equals("")){
 				Toast.makeText(this, "请输入正确的手机号码格式!", 2000).show();
 				return;
 			}

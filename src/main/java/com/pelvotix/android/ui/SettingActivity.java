@@ -259,18 +259,18 @@ public class SettingActivity extends CommonActivity implements
 						startActivity(it);
 						finish();
 					} else {
-						ShowUpgradeDialog3();
+						ShowLogoutDialog();
 					}
 				} else if (position == 1) {
 					if(!isBang){
 						initSina();
 					}else{
-						ShowUpgradeDialog2();
+						ShowRemoveDialog();
 					}
 				} else if (position == 2) {
 					// Row 2 only offers unbinding. When QQ is not bound, a click does nothing.
 					if(isQQ){
-						ShowUpgradeDialog4();
+						ShowRemoveQQDialog();
 					}	
 				}
 			}
@@ -457,7 +457,7 @@ public class SettingActivity extends CommonActivity implements
 	 * Unbinds Sina and rebuilds the login and Sina labels to their defaults; the Tencent label is
 	 * kept, as its binding is not touched. A new adapter is set so the list re-reads the labels.
 	 */
-	private void ShowUpgradeDialog2() {
+	private void ShowRemoveDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getResources().getString(R.string.setting_weibo_tishi));
 		builder.setMessage(getResources().getString(R.string.setting_weibo_clear));
@@ -486,7 +486,7 @@ public class SettingActivity extends CommonActivity implements
 	/**
 	 * Unbinds Tencent by clearing its own preference store. Only row 2 is reset here.
 	 */
-	private void ShowUpgradeDialog4() {
+	private void ShowRemoveQQDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getResources().getString(R.string.setting_weibo_tishi));
 		builder.setMessage(getResources().getString(R.string.setting_weibo_clear));
@@ -516,7 +516,7 @@ public class SettingActivity extends CommonActivity implements
 	 * Logs out through the same AccessTokenKeeper.clear as the Sina unbind, so the Sina binding
 	 * (isBang, row 1) is reset along with isLogin and row 0.
 	 */
-	private void ShowUpgradeDialog3() {
+	private void ShowLogoutDialog() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(getResources().getString(R.string.setting_weibo_tishi));
 		builder.setMessage(getResources().getString(R.string.setting_weibo_back));
@@ -550,9 +550,9 @@ public class SettingActivity extends CommonActivity implements
 	 */
 	private void downloadApk(String apkUrl, ProgressDialog pb) {
 		Log.e("apkurl", apkUrl);
-		File dishimg = new File(StringUtils.SDPATH);
-		if (dishimg.exists()) {
-			dishimg.delete();
+		File apkFile = new File(StringUtils.SDPATH);
+		if (apkFile.exists()) {
+			apkFile.delete();
 		}
 		try {
 			FileUtils.getFileFromBytes(
@@ -606,20 +606,20 @@ public class SettingActivity extends CommonActivity implements
 		public void run() {
 			try {
 				downloadApk(url, pb);
-				Message mag = new Message();
+				Message msg = new Message();
 				if (isSignedUpdate(StringUtils.SDPATH)) {
-					mag.arg1 = 200;
-					mag.obj = StringUtils.SDPATH;
+					msg.arg1 = 200;
+					msg.obj = StringUtils.SDPATH;
 				} else {
 					// A file that fails the check is deleted, so it is never offered for install.
 					new File(StringUtils.SDPATH).delete();
-					mag.arg1 = 201;
+					msg.arg1 = 201;
 				}
-				mHandler.sendMessage(mag);
+				mHandler.sendMessage(msg);
 			} catch (Exception e) {
-				Message mag = new Message();
-				mag.arg1 = 201;
-				mHandler.sendMessage(mag);
+				Message msg = new Message();
+				msg.arg1 = 201;
+				mHandler.sendMessage(msg);
 			}
 		}
 

@@ -48,7 +48,7 @@ public class ShareArticleActivity extends CommonActivity implements
 
 	}
 
-	private void initSina() {
+	private void shareToSina() {
 		StatusesAPI api = new StatusesAPI(ShareWeibo.accessToken);
 		// Sends the edited text from the field.
 		api.update(edit.getText().toString(), null, null, new RequestListener() {
@@ -86,7 +86,7 @@ public class ShareArticleActivity extends CommonActivity implements
 		});
 	}
 
-	private void initTencent()
+	private void shareToTencent()
 	{
 		// Code 0 shows the success toast and returns; any other code stays here to try again.
 		TencentWBUtils.sendMsg(this, edit.getText().toString(), new TencentWBUtils.TencentWBSendMsgCallback()
@@ -136,9 +136,9 @@ public class ShareArticleActivity extends CommonActivity implements
 			break;
 		case R.id.share_article_send:
 			if(flag==0){
-				initTencent();
+				shareToTencent();
 			}else if(flag==1){
-				initSina();
+				shareToSina();
 			}
 			break;
 

@@ -53,7 +53,7 @@ public class StartActivity extends CommonActivity {
 		// 获得屏幕分辨率。
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
-		MerryApplication.screen_with = dm.widthPixels;
+		MerryApplication.screen_width = dm.widthPixels;
 		MerryApplication.screen_height = dm.heightPixels;
 		// 注册百度推送服务（以 api key 方式登录）。
 		PushManager.startWork(getApplicationContext(),
@@ -69,7 +69,7 @@ public class StartActivity extends CommonActivity {
 		if (AccessTokenKeeper.getMID(this, null) != null) {
 			MerryApplication.getInstance().setUserInfo(
 					new UserInfo(AccessTokenKeeper.getMID(this, null),
-							AccessTokenKeeper.getPWD(this, null), AccessTokenKeeper
+							AccessTokenKeeper.getEMAIL(this, null), AccessTokenKeeper
 									.getUSERNAME(this, null), AccessTokenKeeper
 									.getUSERPHONE(this, null)));
 		}

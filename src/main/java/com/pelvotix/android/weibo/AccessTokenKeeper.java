@@ -7,7 +7,7 @@ import com.weibo.sdk.android.Oauth2AccessToken;
 
 /**
  * Keeps the Sina Weibo token, its expiry and uid, and the signed-in user's id, email ("PWD"), name and
- * phone in SharedPreferences. clear removes the Sina keys, clear2 the user's.
+ * phone in SharedPreferences. clear removes the Sina keys, clearUser the user's.
  */
 public class AccessTokenKeeper {
 	private static final String PREFERENCES_SINA = "sina_weibo";
@@ -51,11 +51,11 @@ public class AccessTokenKeeper {
 		return get(context, PREFERENCES_USER, "MID", def);
 	}
 
-	public static void keepPWD(Context context, String pwd) {
-		put(context, PREFERENCES_USER, "PWD", pwd);
+	public static void keepEMAIL(Context context, String email) {
+		put(context, PREFERENCES_USER, "PWD", email);
 	}
 
-	public static String getPWD(Context context, String def) {
+	public static String getEMAIL(Context context, String def) {
 		return get(context, PREFERENCES_USER, "PWD", def);
 	}
 
@@ -75,7 +75,7 @@ public class AccessTokenKeeper {
 		return get(context, PREFERENCES_USER, "USERPHONE", def);
 	}
 
-	public static void clear2(Context context) {
+	public static void clearUser(Context context) {
 		context.getSharedPreferences(PREFERENCES_USER, Context.MODE_PRIVATE)
 				.edit().clear().commit();
 	}

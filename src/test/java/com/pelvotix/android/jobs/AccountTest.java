@@ -78,7 +78,7 @@ public class AccountTest {
 		UserInfo user = MerryApplication.getInstance().getUserInfo();
 		assertEquals("小读者", user.getNickname());
 		assertEquals("1", AccessTokenKeeper.getMID(host.app, null));
-		assertEquals("reader@example.com", AccessTokenKeeper.getPWD(host.app, null));
+		assertEquals("reader@example.com", AccessTokenKeeper.getEMAIL(host.app, null));
 		assertEquals("13800000001", AccessTokenKeeper.getUSERPHONE(host.app, null));
 		assertEquals(" [小读者] [已绑定新浪微博] [已绑定腾讯微博] [已绑定:13800000001] [修改密码]",
 				host.texts(settings.findViewById(R.id.setting_list)));
@@ -169,7 +169,7 @@ public class AccountTest {
 		host.waitFor(MainSettingActivity.class);
 		assertEquals("重置密码成功!", ShadowToast.getTextOfLatestToast());
 		// the saved login keeps the email, which the next start restores the user with
-		assertEquals(email, AccessTokenKeeper.getPWD(host.app, null));
+		assertEquals(email, AccessTokenKeeper.getEMAIL(host.app, null));
 		assertTrue(api("member/login", "{\"email\":\"" + email + "\",\"password\":\"old123\"}").contains("\"error\""));
 		String now = api("member/login", "{\"email\":\"" + email + "\",\"password\":\"new456\"}");
 		assertTrue(now, now.contains("\"success\"") && now.contains("13912345678"));

@@ -36,7 +36,7 @@ public class ChooseIssueTest {
 	@Test
 	public void chooseAnIssueByYearOpensItThenSubscribe() {
 		AccessTokenKeeper.keepMID(host.app, "1");
-		AccessTokenKeeper.keepPWD(host.app, "reader@example.com");
+		AccessTokenKeeper.keepEMAIL(host.app, "reader@example.com");
 		host.launch();
 		host.waitFor(MainActivity.class);
 		host.click(R.id.tv_title);

@@ -34,7 +34,7 @@ public class LaunchTest {
 	@Test
 	public void startRestoresLoginAndOpensTheLatestIssues() {
 		AccessTokenKeeper.keepMID(host.app, "1");
-		AccessTokenKeeper.keepPWD(host.app, "reader@example.com");
+		AccessTokenKeeper.keepEMAIL(host.app, "reader@example.com");
 		AccessTokenKeeper.keepUSERNAME(host.app, "小读者");
 		host.launch();
 		MainActivity home = host.waitFor(MainActivity.class);

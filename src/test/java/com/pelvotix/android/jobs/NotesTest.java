@@ -22,7 +22,7 @@ import com.pelvotix.android.host.Host;
 import com.pelvotix.android.logic.BusinessDataService;
 import com.pelvotix.android.serverdata.CommentResult;
 import com.pelvotix.android.serverdata.Note;
-import com.pelvotix.android.serverdata.NoteHostResult;
+import com.pelvotix.android.serverdata.NoteHotResult;
 import com.pelvotix.android.serverdata.NotesResult;
 import com.pelvotix.android.ui.ContentActivity;
 import com.pelvotix.android.ui.LoginActivity;
@@ -293,7 +293,7 @@ public class NotesTest {
 	}
 
 	private static ArrayList<Note> articleNotes(String article) {
-		return JsonUtils.parseJson(api("note/articleNotes", "{\"article_id\":\"" + article + "\"}"), NoteHostResult.class).getResource();
+		return JsonUtils.parseJson(api("note/articleNotes", "{\"article_id\":\"" + article + "\"}"), NoteHotResult.class).getResource();
 	}
 
 	private static Note view(String note) {

@@ -55,7 +55,7 @@ public class RightMenuTest {
 		String order = resource(post("order/newOrder", "member_id", id, "issue_id", "203", "product_id", "m1", "label", "baoyue"), "out_trade_no");
 		post("order/alipayReturn", "resultStatus", "{9000}", "result", "out_trade_no=\"" + order + "\"&success=\"true\"");
 		AccessTokenKeeper.keepMID(host.app, id);
-		AccessTokenKeeper.keepPWD(host.app, email);
+		AccessTokenKeeper.keepEMAIL(host.app, email);
 		ArticleDao favourites = new ArticleDao(host.app);
 		favourites.save_favor_article(new Article("1011", "http://app.reader.example/read/article/1011", "胡同里的咖啡馆", "", "http://app.reader.example/img/a1011.png", "张晓岚", "2011-03-15", "2011年春季刊"));
 		favourites.save_favor_article(new Article("2032", "http://app.reader.example/read/article/2032", "计步器热潮", "", "http://app.reader.example/img/a2032.png", "李牧", "2013-06-01", "2013年第1期"));

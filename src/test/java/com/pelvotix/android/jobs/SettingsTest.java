@@ -60,7 +60,7 @@ public class SettingsTest {
 		String email = "u" + System.nanoTime() + "@example.com";
 		String id = field(api("member/signup", "{\"email\":\"" + email + "\",\"password\":\"pw1234\",\"nickname\":\"设置\"}"), "id");
 		AccessTokenKeeper.keepMID(host.app, id);
-		AccessTokenKeeper.keepPWD(host.app, email);
+		AccessTokenKeeper.keepEMAIL(host.app, email);
 		AccessTokenKeeper.keepUSERNAME(host.app, "设置");
 		settings();
 		assertEquals(" [设置] [绑定新浪微博] [绑定腾讯微博] [绑定手机号码] [修改密码]", rows());

@@ -51,7 +51,7 @@ public class ShareTest {
 	@Test
 	public void articleToSinaAndNoteToTencentAfterSignIn() {
 		AccessTokenKeeper.keepMID(host.app, "1");
-		AccessTokenKeeper.keepPWD(host.app, "reader@example.com");
+		AccessTokenKeeper.keepEMAIL(host.app, "reader@example.com");
 		AccessTokenKeeper.keepUSERNAME(host.app, "小读者");
 		host.launch();
 		MainActivity home = host.waitFor(MainActivity.class);

@@ -129,7 +129,7 @@ public class SubscribeTest {
 				"https://app.magazine.example/api/member/signup");
 		String id = JsonParser.parseString(json).getAsJsonObject().getAsJsonObject("resource").get("id").getAsString();
 		AccessTokenKeeper.keepMID(host.app, id);
-		AccessTokenKeeper.keepPWD(host.app, email);
+		AccessTokenKeeper.keepEMAIL(host.app, email);
 	}
 
 	/** On 李牧's page, opens 手腕上的电脑 (charging, 2013年第1期), which the paywall stands in front of. */

@@ -14,7 +14,7 @@ import com.pelvotix.android.host.Backend;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.serverdata.AppVersionResult;
 import com.pelvotix.android.serverdata.CommentResult;
-import com.pelvotix.android.serverdata.NoteHostResult;
+import com.pelvotix.android.serverdata.NoteHotResult;
 
 import org.junit.After;
 import org.junit.Test;
@@ -96,7 +96,7 @@ public class MainServiceTest {
 		BusinessDataService.note_hot("0", "3");
 		runLast();
 		assertEquals(TaskType.TS_NOTE_HOT, list.got.get(0)[0]);
-		assertEquals(3, ((NoteHostResult) list.got.get(0)[1]).getResource().size());
+		assertEquals(3, ((NoteHotResult) list.got.get(0)[1]).getResource().size());
 		assertEquals(200, list.got.get(0)[2]);
 		assertEquals(1, comment.got.size());
 	}

@@ -45,7 +45,7 @@ public class ArticleDao {
 	 * 
 	 * @return 找到的文章，没有则为null
 	 */
-	public Article query_ArticleByCode(String roleCode) {
+	public Article query_ArticleByCode(String id) {
 		// If several rows match, the loop keeps the last one. The result is null when no row
 		// matches or an exception is caught.
 		Article ac = null;
@@ -54,7 +54,7 @@ public class ArticleDao {
 		SQLiteDatabase sqLiteDatabase = getSqLiteDatabase();
 		try {
 			Cursor cursor = sqLiteDatabase.rawQuery(queryString,
-					new String[] { roleCode });
+					new String[] { id });
 			while (cursor.moveToNext()) {
 				ac = getArticleByCursor(cursor);
 			}
@@ -110,13 +110,13 @@ public class ArticleDao {
 	 */
 	public ArrayList<Article> query_all_favor_articles() {
 		// Returns an empty list, never null, when the table is empty or the query fails.
-		ArrayList<Article> books = new ArrayList<Article>();
+		ArrayList<Article> articles = new ArrayList<Article>();
 		String queryString = "select * from article";
 		SQLiteDatabase sqLiteDatabase = getSqLiteDatabase();
 		try {
 			Cursor cursor = sqLiteDatabase.rawQuery(queryString, null);
 			while (cursor.moveToNext()) {
-				books.add(getArticleByCursor(cursor));
+				articles.add(getArticleByCursor(cursor));
 			}
 			cursor.close();
 		} catch (Exception e) {
@@ -124,7 +124,7 @@ public class ArticleDao {
 		} finally {
 			sqLiteDatabase.close();
 		}
-		return books;
+		return articles;
 	}
 	
 	/**

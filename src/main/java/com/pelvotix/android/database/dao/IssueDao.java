@@ -48,7 +48,7 @@ public class IssueDao {
 	public Issue query_IssueById(String id) {
 		// With several matching rows the last one wins. The result is null when nothing matches or
 		// an exception is caught.
-		Issue ac = null;
+		Issue issue = null;
 		String queryString = "select * from issue where id=?";
 		Log.i("queryString", queryString);
 		SQLiteDatabase sqLiteDatabase = getSqLiteDatabase();
@@ -57,7 +57,7 @@ public class IssueDao {
 			cursor = sqLiteDatabase.rawQuery(queryString,
 					new String[] { id });
 			while (cursor.moveToNext()) {
-				ac = getIssueByCursor(cursor);
+				issue = getIssueByCursor(cursor);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -66,7 +66,7 @@ public class IssueDao {
 				cursor.close();
 			sqLiteDatabase.close();
 		}
-		return ac;
+		return issue;
 	}
 
 	/**

@@ -16,7 +16,7 @@ import com.pelvotix.android.application.MerryApplication;
 import com.pelvotix.android.interfaces.CommonActivity;
 import com.pelvotix.android.logic.BusinessDataService;
 import com.pelvotix.android.logic.TaskType;
-import com.pelvotix.android.serverdata.NoteHostResult;
+import com.pelvotix.android.serverdata.NoteHotResult;
 import com.pelvotix.android.ui.ContentActivity;
 import com.pelvotix.android.ui.MainActivity;
 import com.pelvotix.android.ui.MainContentActivity;
@@ -83,7 +83,7 @@ public class NoteListActivity extends CommonActivity implements View.OnClickList
 				Toast.makeText(this, errorMessage, 2000).show();
 				pb.setVisibility(View.GONE);
 			}else{
-				NoteHostResult result = (NoteHostResult) params[1];
+				NoteHotResult result = (NoteHotResult) params[1];
 				// An empty hot list only shows a toast; the grid is still shown with whatever was
 				// stored.
 				if(result.getResource() == null || result.getResource().size() <= 0){
@@ -103,7 +103,7 @@ public class NoteListActivity extends CommonActivity implements View.OnClickList
 				Toast.makeText(this, errorMessage, 2000).show();
 				pb.setVisibility(View.GONE);
 			}else{
-				NoteHostResult result = (NoteHostResult) params[1];
+				NoteHotResult result = (NoteHotResult) params[1];
 				if(result.getResource() != null && result.getResource().size() > 0){
 				MerryApplication.getInstance().setHotNotes(result.getResource());
 				pb.setVisibility(View.GONE);

@@ -2,7 +2,7 @@ package com.pelvotix.android.serverdata;
 
 import java.util.ArrayList;
 
-public class NoteHostResult {
+public class NoteHotResult {
 	private ArrayList<Note> resource;
 
 	public ArrayList<Note> getResource() {
