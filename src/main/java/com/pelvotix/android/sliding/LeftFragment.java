@@ -63,22 +63,22 @@ public class LeftFragment extends Fragment {
 					if (arg2==MerryApplication.getInstance( ).getMagList().size()-4) {
 						it = new Intent(getActivity(), NoteListActivity.class);
 						startActivity(it);
-						((MainActivity) getActivity()).finish();
+						getActivity().finish();
 
 					} else if (arg2==MerryApplication.getInstance( ).getMagList().size()-3) {
 						it = new Intent(getActivity(), NoteActivity.class);
 						startActivity(it);
-						((MainActivity) getActivity()).finish();
+						getActivity().finish();
 
 					} else if (arg2==MerryApplication.getInstance( ).getMagList().size()-2) {
 						it = new Intent(getActivity(), AuthorActivity.class);
 						startActivity(it);
-						((MainActivity) getActivity()).finish();
+						getActivity().finish();
 
 					} else if (arg2==MerryApplication.getInstance( ).getMagList().size()-1) {
 						it = new Intent(getActivity(), MainSettingActivity.class);
 						startActivity(it);
-						((MainActivity) getActivity()).finish();
+						getActivity().finish();
 
 					}
 					else{

@@ -205,7 +205,7 @@ public class RightFragment extends Fragment  implements View.OnClickListener {
 						    Intent it = new Intent(getActivity(),ContentActivity.class);
 						    it.putExtra("type","favor");
 						    startActivity(it);
-	                        ((MainActivity)RightFragment.this.getActivity()).finish();
+	                        getActivity().finish();
 							
 						}
 					});
@@ -253,7 +253,7 @@ public class RightFragment extends Fragment  implements View.OnClickListener {
 					// login was started from the subscription list
 					MerryApplication.getInstance().loginFrom = MerryApplication.FROM_SUBISSUES;
 					startActivity(it);
-					((MainActivity)RightFragment.this.getActivity()).finish();
+					getActivity().finish();
 				}
 				favor_list.setVisibility(View.GONE);
 				grid0.setVisibility(View.GONE);

@@ -228,7 +228,7 @@ public class SampleListFragment extends ListFragment implements View.OnClickList
 			startActivity(it);
 			getActivity()
 					.overridePendingTransition(R.anim.up_in, R.anim.exit_anim);
-			((MainActivity) getActivity()).finish();
+			getActivity().finish();
 			break;
 		case R.id.bt_left:
 			((MainActivity) getActivity()).showMenu();
@@ -335,7 +335,7 @@ public class SampleListFragment extends ListFragment implements View.OnClickList
 								.getSlides().get(position).getObject());
 				Intent it = new Intent(getActivity(), ContentActivity.class);
 				startActivity(it);
-				((MainActivity) getActivity()).finish();
+				getActivity().finish();
 			} else if (tag.equals("1")) {
 				Uri u = Uri.parse(MerryApplication.getInstance()
 						.getIssueIndex().getSlides().get(position).getLink());
@@ -385,7 +385,7 @@ public class SampleListFragment extends ListFragment implements View.OnClickList
 								.get(position)).getArticle());
 				Intent it = new Intent(getActivity(), MainContentActivity.class);
 				startActivity(it);
-				((MainActivity) getActivity()).finish();
+				getActivity().finish();
 			}
 		} else {
 			MerryApplication.getInstance().setCurrentArticle(
@@ -393,7 +393,7 @@ public class SampleListFragment extends ListFragment implements View.OnClickList
 							.getArticle());
 			Intent it = new Intent(getActivity(), MainContentActivity.class);
 			startActivity(it);
-			((MainActivity) getActivity()).finish();
+			getActivity().finish();
 		}
 	}
 
